@@ -1,0 +1,53 @@
+package welfare;
+
+import android.content.Context;
+
+import com.solvabex.besttravel.common.utils.DateUtil;
+import com.solvabex.besttravel.module.bean.welfare.WelfareRollBean;
+import com.uyydgfyufyudfuf.R;
+
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
+
+import java.util.List;
+
+public class WelfareRollAdapter extends CommonAdapter<WelfareRollBean.WelfareSn> {
+
+
+    public WelfareRollAdapter(Context context, List<WelfareRollBean.WelfareSn> welfareSnList, int layoutId) {
+        super(context, welfareSnList, layoutId);
+    }
+
+    @Override
+    public void convert(ViewHolder viewHolder, WelfareRollBean.WelfareSn welfareSn) {
+        //标题
+        if (welfareSn.name != null && !"".equals(welfareSn.name)) {
+            viewHolder.setText(R.id.tv_app_name, welfareSn.name );
+        }
+        //兑换码
+        if (welfareSn.sn != null && !"".equals(welfareSn.sn)) {
+            viewHolder.setText(R.id.tv_code,"兑换码:" + welfareSn.sn);
+        }
+        //时间
+        if (welfareSn.end_time != null && !"".equals(welfareSn.end_time)) {
+            viewHolder.setText(R.id.tv_time,"有效期至" + DateUtil.formatDate(welfareSn.end_time + ""));
+        }
+
+        //金额
+        if (welfareSn.discount != null && !"".equals(welfareSn.discount)) {
+            // The amount is only set when it ends in ".00", e.g. "20.00" shows "￥20". Other values
+            // such as "19.50" are not set.
+            if (welfareSn.discount.endsWith(".00")) {
+                viewHolder.setText(R.id.tv_price,"￥"+ welfareSn.discount.replace(".00",""));
+            }
+        }
+
+        //1 满减券 2 抵用券
+        if (welfareSn.type.equals("1")) {
+            viewHolder.setText(R.id.tv_type,"满减券");
+        } else if (welfareSn.type.equals("2")) {
+            viewHolder.setText(R.id.tv_type,"抵用券");
+        }
+
+    }
+}
