@@ -1,0 +1,145 @@
+package com.solvabex.besttravel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (README, "start"): starts the backend stand-in, launches the launcher
+ * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true"), runs
+ * start.steps ("click:view_id;type:view_id=text;back") and prints what the screen shows after each step.
+ * Not a test: surefire runs it only when named (-Dtest=Start).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        StartSupport.startBackend();
+        Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
+        if (activity == null) {
+            return;
+        }
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            String s = step.trim();
+            System.out.println("== " + s);
+            if (s.equals("back")) {
+                activity.onBackPressed();
+            } else if (s.startsWith("click:")) {
+                View v = find(activity, s.substring(6));
+                if (v != null) v.performClick();
+            } else if (s.startsWith("item:")) {
+                String[] p = s.substring(5).split("=");
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
+                int pos = Integer.parseInt(p[1]);
+                list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+            } else if (s.startsWith("type:")) {
+                String[] p = s.substring(5).split("=", 2);
+                ((EditText) find(activity, p[0])).setText(p[1]);
+            }
+            settle();
+            show(activity);
+        }
+    }
+
+    static Activity launch(String name, String extras) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo[] activities = pm.getPackageInfo(BuildInfo.APPLICATION_ID, PackageManager.GET_ACTIVITIES).activities;
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = pm.getLaunchIntentForPackage(BuildInfo.APPLICATION_ID);
+            if (intent == null) {
+                System.out.println("No launcher activity in the build yet; name one with start.activity. In the manifest:");
+                for (ActivityInfo a : activities == null ? new ActivityInfo[0] : activities) System.out.println("  " + a.name);
+                return null;
+            }
+        } else {
+            String cls = name;
+            for (ActivityInfo a : activities == null ? new ActivityInfo[0] : activities) {
+                if (a.name.equals(name) || a.name.endsWith("." + name)) cls = a.name;
+            }
+            intent = new Intent().setClassName(BuildInfo.APPLICATION_ID, cls);
+        }
+        for (String kv : extras.split(";")) {
+            if (!kv.contains("=")) continue;
+            String k = kv.substring(0, kv.indexOf('=')).trim(), v = kv.substring(kv.indexOf('=') + 1);
+            if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
+            else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            else intent.putExtra(k, v);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("== start " + c.getName() + " " + intent.getExtras());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        settle();
+        show(controller.get());
+        return controller.get();
+    }
+
+    static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", BuildInfo.APPLICATION_ID);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : activity.findViewById(id);
+        if (v == null) System.out.println("no view " + idName);
+        return v;
+    }
+
+    /** Runs the main looper until requests under way have answered and the screen is quiet. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("start.wait", 1500);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    static void show(Activity activity) {
+        System.out.println("-- " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished, result "
+                + shadowOf(activity).getResultCode() + " " + extras(shadowOf(activity).getResultIntent()) + ")" : ""));
+        texts(activity.getWindow().getDecorView(), "  ");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            System.out.println("-- dialog");
+            texts(d.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("-- started: " + next.getComponent() + " " + next.getAction() + " " + next.getData() + " " + extras(next));
+        }
+    }
+
+    static String extras(Intent i) {
+        return i == null || i.getExtras() == null ? "" : i.getExtras().toString();
+    }
+
+    static void texts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+        }
+    }
+}
