@@ -241,7 +241,7 @@ public final class PushHelper {
         HttpUtil.request(
                 "http://www.travel-service.example/index.php?m=api&c=Start&a=registerDevice",
                 CommonParams.create(context),
-                new RequestCallBack() {
+                new RequestCallBack<SafetyCertificationBean>() {
 
                     @Override
                     public void onError(Throwable error, boolean isOnCallback) {
@@ -252,7 +252,7 @@ public final class PushHelper {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(SafetyCertificationBean result) {
                         // Assumes the result is a SafetyCertificationBean. Any other type throws
                         // ClassCastException here.
                         handleResult((SafetyCertificationBean) result);

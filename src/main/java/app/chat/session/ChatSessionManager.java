@@ -272,7 +272,7 @@ public class ChatSessionManager {
 			}
 		});
 
-		HttpUtil.request("http://www.travel-app.example/index.php?m=Wx&c=Login&a=logOut", (Map) null, new RequestCallBack() {
+		HttpUtil.request("http://www.travel-app.example/index.php?m=Wx&c=Login&a=logOut", (Map) null, new RequestCallBack<String>() {
 
 			public void handleResult(String result) {
 			}
@@ -283,7 +283,7 @@ public class ChatSessionManager {
 			}
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				handleResult((String) result);
 			}
 		});

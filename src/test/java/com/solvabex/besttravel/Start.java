@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric (README, "start"): starts the backend stand-in, launches the launcher
  * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true"), runs
- * start.steps ("click:view_id;type:view_id=text;back") and prints what the screen shows after each step.
+ * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;back") and prints what the screen shows after each step.
  * Not a test: surefire runs it only when named (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,10 @@ public class Start {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
                 int pos = Integer.parseInt(p[1]);
                 list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+            } else if (s.startsWith("open:")) {
+                String[] p = (s.substring(5) + " ").split(" ", 2);
+                activity = launch(p[0], p[1].trim().replace(',', ';'));
+                continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
                 ((EditText) find(activity, p[0])).setText(p[1]);

@@ -302,10 +302,10 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		HashMap<String, Object> map=new HashMap<>(2);
 		map.put("file", file);
 		map.put("type","keeper");
-		HttpUtil.uploadFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",map,new RequestCallBack() {
+		HttpUtil.uploadFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",map,new RequestCallBack<UploaderBean>() {
 			// The cover is shown from the local file, and imagePath keeps that local path while
 			// imageId takes the server's file id. A null data field leaves both unchanged.
-			public void handleUploadResult(UploaderBean bean) {
+			public void onSuccess(UploaderBean bean) {
 				super.onSuccess(bean);
 				progressBar.setVisibility(View.GONE);
 				if (bean.data!=null) {
@@ -486,8 +486,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		}else if (sourceTag==2) {//接机司机
 			params.put("type","car");
 		}
-		HttpUtil.uploadFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack() {
-			public void handleUploadResult(UploaderBean bean) {
+		HttpUtil.uploadFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploaderBean>() {
+			public void onSuccess(UploaderBean bean) {
 				super.onSuccess(bean);
 				progressBar.setVisibility(View.GONE);
 				// A different path means a compressed temporary copy was uploaded. It is deleted
@@ -538,8 +538,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		}else if (sourceTag==2) {//接机司机
 			fileMapParam.put("type","car");
 		}
-		HttpUtil.uploadFiles("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",fileMapParam,new RequestCallBack() {
-			public void handlePhotoResult(final UploadPhotoResponseBean bean) {
+		HttpUtil.uploadFiles("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",fileMapParam,new RequestCallBack<UploadPhotoResponseBean>() {
+			public void onSuccess(final UploadPhotoResponseBean bean) {
 				super.onSuccess(bean);
 				runOnUiThread(new Runnable() {
 					@Override

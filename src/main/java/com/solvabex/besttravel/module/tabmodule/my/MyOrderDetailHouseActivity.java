@@ -212,9 +212,9 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         if (isShopOwner) {
             paramsMap.put("is_owner", "3");
         }
-        HttpUtil.request("https://www.app-server.example/index.php?m=Api&c=order&a=orderDetail", paramsMap, new RequestCallBack() {
+        HttpUtil.request("https://www.app-server.example/index.php?m=Api&c=order&a=orderDetail", paramsMap, new RequestCallBack<OrderDetailData>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(OrderDetailData object) {
                 handleDetail((OrderDetailData)object);
             }
 

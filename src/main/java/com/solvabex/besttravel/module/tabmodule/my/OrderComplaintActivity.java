@@ -107,7 +107,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                     if (chooseItem >= 0) {
                         // Every path through the submit callbacks dismisses this dialog, both on
                         // success and on error.
-                        showLoadingDialog();
+                        showLoading();
                         if (isShopOwner) {
                             submitOwnerComplaint();
                         } else {
@@ -287,7 +287,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                         super.onSuccess(commonBean);
                         // Dismissed before any branch, so the dialog closes for success, for
                         // server rejection and for a null body.
-                        dismissLoadingDialog();
+                        hideLoading();
                         if (commonBean != null) {
                             // Only status 200 counts as success. Any other status shows the
                             // server's info text and keeps the page open.
@@ -312,7 +312,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                         // Network failure keeps the page and the selection, so the user can submit
                         // again.
                         ToastUtil.show(OrderComplaintActivity.this, R.string.exception_request);
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                 });
@@ -330,7 +330,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                     @Override
                     public void onSuccess(CommonBean commonBean) {
                         super.onSuccess(commonBean);
-                        dismissLoadingDialog();
+                        hideLoading();
                         if (commonBean != null) {
                             if (commonBean.status == 200) {
                                 ToastUtil.show(OrderComplaintActivity.this, "提交投诉成功");
@@ -351,7 +351,7 @@ public class OrderComplaintActivity extends MyBaseActivity implements AdapterVie
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         ToastUtil.show(OrderComplaintActivity.this, R.string.exception_request);
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                 });

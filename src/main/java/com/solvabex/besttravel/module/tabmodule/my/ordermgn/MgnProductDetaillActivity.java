@@ -87,10 +87,10 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("item_id", id);
         params.put("type", "10");
-        HttpUtil.requestWithLogin("http://www.sampleco.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack() {
+        HttpUtil.requestWithLogin("http://www.sampleco.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(CommonBean result) {
                 CommonBean bean = (CommonBean) result;
                 super.onSuccess(bean);
                 if (bean.status == 200) {
@@ -129,10 +129,10 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("item_id", id);
         params.put("type", "10");
-        HttpUtil.requestWithLogin("http://www.sampleco.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack() {
+        HttpUtil.requestWithLogin("http://www.sampleco.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(CommonBean result) {
                 CommonBean bean = (CommonBean) result;
                 super.onSuccess(bean);
                 if (bean.status == 200) {
@@ -342,8 +342,8 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             // Signature values are copied in as Strings next to "kid".
             params.put(en.getKey(), String.valueOf(en.getValue()));
         }
-        HttpUtil.request("http://www.sampleco.example/index.php?m=api&c=Keeper&a=detail", params, new RequestCallBack() {
-            public void handleDetail(KeeperDetailData bean) {
+        HttpUtil.request("http://www.sampleco.example/index.php?m=api&c=Keeper&a=detail", params, new RequestCallBack<KeeperDetailData>() {
+            public void onSuccess(KeeperDetailData bean) {
                 super.onSuccess(bean);
                 hideLoading();
                 if (bean.status == 200) {

@@ -124,9 +124,9 @@ public class MgnContentActivity extends MyBaseActivity {
 		params.put("type", "keeper");
 
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
-				new RequestCallBack() {
+				new RequestCallBack<UploaderBean>() {
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(UploaderBean result) {
 						super.onSuccess(result);
 
 						// 关闭进度条
@@ -179,9 +179,9 @@ public class MgnContentActivity extends MyBaseActivity {
 		params.put("type", "keeper");
 
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
-				new RequestCallBack() {
+				new RequestCallBack<UploaderBean>() {
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(UploaderBean result) {
 						super.onSuccess(result);
 
 						// 关闭进度条
@@ -222,9 +222,9 @@ public class MgnContentActivity extends MyBaseActivity {
 		params.put("type", "keeper");
 
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
-				new RequestCallBack() {
+				new RequestCallBack<UploaderBean>() {
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(UploaderBean result) {
 						super.onSuccess(result);
 
 						// 关闭进度条

@@ -116,8 +116,8 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		HttpUtil.get(API_BASE_URL + "shop&a=shopDetail", params,
-				new RequestCallBack() {
-					public void handleDetailResult(EntertainmentData newsData) {
+				new RequestCallBack<EntertainmentData>() {
+					public void onSuccess(EntertainmentData newsData) {
 						super.onSuccess(newsData);
                         hideLoading();
 						if (newsData.status == 200) {
@@ -300,8 +300,8 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 		params.put("item_id", itemId);
 		params.put("type", "50");
 		HttpUtil.post(API_BASE_URL + "Collect&a=collect", params,
-                new RequestCallBack() {
-                    public void handleCollectResult(CommonBean bean) {
+                new RequestCallBack<CommonBean>() {
+                    public void onSuccess(CommonBean bean) {
                         super.onSuccess(bean);
                         // On status 100 the icon is set back to not collected, matching the early
                         // flip made in onClick.
@@ -343,8 +343,8 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 		params.put("item_id", itemId);
 		params.put("type", "50");
 		HttpUtil.post(API_BASE_URL + "Collect&a=cancelCollect", params,
-                new RequestCallBack() {
-                    public void handleCancelResult(CommonBean bean) {
+                new RequestCallBack<CommonBean>() {
+                    public void onSuccess(CommonBean bean) {
                         super.onSuccess(bean);
                         if (bean.status == 200) {
                             // This is set only after a successful cancel. The back button then
