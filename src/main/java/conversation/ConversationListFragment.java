@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import logger.AppLogger;
+import util.AppLogger;
 
 import com.solvabex.besttravel.module.huanxin.adapter.ConversationAdapter;
 import com.solvabex.besttravel.module.huanxin.bean.ItemEMConversation;

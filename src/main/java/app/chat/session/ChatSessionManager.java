@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import logger.AppLogger;
+import util.AppLogger;
 
 import com.google.gson.Gson;
 import com.solvabex.besttravel.AppApplication;
