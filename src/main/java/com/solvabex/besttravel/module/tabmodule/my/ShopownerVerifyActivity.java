@@ -1,0 +1,18 @@
+package com.solvabex.besttravel.module.tabmodule.my;
+
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
+
+/** Shop-owner verification, opened by a 201 push. The first commit only opens it: it shows its title. */
+public class ShopownerVerifyActivity extends MyBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_shopowner_verify;
+    }
+
+    @Override
+    protected void initViews() {
+        setTitleText(R.string.title_shopowner_verify);
+    }
+}
