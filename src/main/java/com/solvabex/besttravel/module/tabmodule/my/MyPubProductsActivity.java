@@ -13,6 +13,7 @@ public class MyPubProductsActivity extends MyBaseActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         setTitleText(R.string.title_my_pub_products);
     }
 }

@@ -13,6 +13,7 @@ public class ShopownerVerifyActivity extends MyBaseActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         setTitleText(R.string.title_shopowner_verify);
     }
 }

@@ -13,6 +13,7 @@ public class AppNotificationAcitivity extends MyBaseActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         setTitleText(R.string.title_app_notification);
     }
 }

@@ -15,6 +15,7 @@ public class AppNotificationDetailAcitivity extends MyBaseActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         setTitleText(R.string.title_app_notification_detail);
         ((TextView) findViewById(R.id.chat_screen_text)).setText(getIntent().getStringExtra("NOTIFICATION_ID"));
     }

@@ -15,6 +15,7 @@ public class ThemeActivity extends MyBaseActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         setTitleText(R.string.title_theme);
         ((TextView) findViewById(R.id.chat_screen_text)).setText(getIntent().getStringExtra("THEME_ID_KEY"));
     }
