@@ -2,14 +2,21 @@ package com.solvabex.besttravel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.hyphenate.chat.ChatServer;
+import com.tencent.android.tpush.XGPushServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    static int broadcasts;
 
     @Test
     public void start() throws Exception {
@@ -55,6 +68,20 @@ public class Start {
             } else if (s.startsWith("open:")) {
                 String[] p = (s.substring(5) + " ").split(" ", 2);
                 activity = launch(p[0], p[1].trim().replace(',', ';'));
+                continue;
+            } else if (s.equals("home")) {
+                for (ActivityController<? extends Activity> c : running) c.pause().stop();
+                running.clear();
+            } else if (s.startsWith("chat:")) {
+                String[] p = s.substring(5).split("[>=]", 3);
+                ChatServer.deliver(p[0], p[1], p[2], Collections.singletonMap("nickName", p[0]));
+            } else if (s.startsWith("push:")) {
+                String[] p = s.substring(5).split("\\|", 4);
+                XGPushServer.push(BuildInfo.APPLICATION_ID, p[0], p[1], p[2], Integer.parseInt(p[3]));
+            } else if (s.startsWith("tap:")) {
+                for (StatusBarNotification n : notifications().getActiveNotifications()) {
+                    if (n.getId() == Integer.parseInt(s.substring(4))) activity = start(shadowOf(n.getNotification().contentIntent).getSavedIntent());
+                }
                 continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
@@ -90,13 +117,22 @@ public class Start {
             else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
             else intent.putExtra(k, v);
         }
+        return start(intent);
+    }
+
+    static Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("== start " + c.getName() + " " + intent.getExtras());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        running.add(controller);
         settle();
         show(controller.get());
         return controller.get();
+    }
+
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     static View find(Activity activity, String idName) {
@@ -126,6 +162,13 @@ public class Start {
             texts(d.getWindow().getDecorView(), "  ");
         }
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            Intent tap = n.getNotification().contentIntent == null ? null : shadowOf(n.getNotification().contentIntent).getSavedIntent();
+            System.out.println("-- notification " + n.getId() + ": " + n.getNotification().extras.get(Notification.EXTRA_TITLE) + " / "
+                    + n.getNotification().extras.get(Notification.EXTRA_TEXT) + (tap == null ? "" : " -> " + tap.getComponent() + " " + extras(tap)));
+        }
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) System.out.println("-- broadcast: " + sent.get(broadcasts).getAction() + " " + extras(sent.get(broadcasts)));
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("-- started: " + next.getComponent() + " " + next.getAction() + " " + next.getData() + " " + extras(next));
