@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
-import logger.AppLogger;
+import util.AppLogger;
 
 import com.google.gson.Gson;
 import com.solvabex.besttravel.AppApplication;
