@@ -19,6 +19,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.layoutId = layoutId;
     }
 
+    /** Shows another list. */
+    public void setData(List<T> datas) {
+        this.mDatas = datas;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();

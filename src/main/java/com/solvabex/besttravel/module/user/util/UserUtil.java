@@ -54,10 +54,10 @@ public class UserUtil {
     }
 
     public String getLatitude() {
-        return prefs.getString("latitude", "");
+        return prefs.getString("latitude", null);
     }
 
     public String getLongitude() {
-        return prefs.getString("longitude", "");
+        return prefs.getString("longitude", null);
     }
 }

@@ -205,7 +205,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", itemId);
         params.put("type", "20");
-        HttpUtil.post("http://www.stay-app.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.stay-app.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -225,7 +225,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                     isCollected = true;
 
                 } else if (result.status == 100) {
-                    launch(LoginActivity.class);
+                    openActivity(LoginActivity.class);
                 } else {
                     likeIcon.setImageResource(R.mipmap.icon_like1);
                     ToastUtil.show(HouseInfoDetailActivity.this, "收藏想住失败");
@@ -243,7 +243,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", itemId);
         params.put("type", "20");
-        HttpUtil.post("http://www.stay-app.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.stay-app.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -262,7 +262,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                     wantCountText.setText(count - 1 + "");
                     isCollected = false;
                 } else if (result.status == 100) {
-                    launch(LoginActivity.class);
+                    openActivity(LoginActivity.class);
                 } else {
                     collectStateAfter = "1";
                     likeIcon.setImageResource(R.mipmap.icon_like);
@@ -278,7 +278,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
      * 首次的点击的引导页
      */
     private void showGuideOnce() {
-        boolean firstGuide = preferenceHelper.getBoolean("first_product_detail_guide", false);
+        boolean firstGuide = preferenceHelper.getBoolean("first_product_detail_guide");
         if (!firstGuide) {
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_house_info_contains);
             //添加该层的View
@@ -374,19 +374,19 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     private void shareHotel() {
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
-        oks.d();
-        oks.b(getResources().getString(R.string.app_name));
-        oks.c("http://www.stay-app.example/index.php?m=Wx&c=View&a=shareHotel&id=" + houseId);
-        oks.d(getResources().getString(R.string.share_content));
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(getResources().getString(R.string.app_name));
+        oks.setTitleUrl("http://www.stay-app.example/index.php?m=Wx&c=View&a=shareHotel&id=" + houseId);
+        oks.setText(getResources().getString(R.string.share_content));
         String imagePath = getShareIconPath();
         if (!TextUtils.isEmpty(imagePath)) {
-            oks.e(imagePath);
+            oks.setImagePath(imagePath);
         }
-        oks.g("http://www.stay-app.example/index.php?m=Wx&c=View&a=shareHotel&id=" + houseId);
-        oks.i("添加评论内容");
-        oks.j(getString(R.string.app_name));
-        oks.k("http://www.stay-app.example/index.php?m=Wx&c=View&a=shareHotel&id=" + houseId);
-        oks.a(this);
+        oks.setUrl("http://www.stay-app.example/index.php?m=Wx&c=View&a=shareHotel&id=" + houseId);
+        oks.setComment("添加评论内容");
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl("http://www.stay-app.example/index.php?m=Wx&c=View&a=shareHotel&id=" + houseId);
+        oks.show(this);
     }
 
     /**
@@ -794,7 +794,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                         bindHotelData(result.data);
                     }
                 } else if (result.status == 404) {
-                    ToastUtil.showRes(HouseInfoDetailActivity.this, R.string.product_down);
+                    ToastUtil.show(HouseInfoDetailActivity.this, R.string.product_down);
                     finish();
                 }
             }
@@ -898,7 +898,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     @Override
     protected void initData() {
         super.initData();
-        setTitleRes(R.string.detail_page1);
+        setTitleText(R.string.detail_page1);
 
         setRightIcon(R.mipmap.icon_share);
         setRightSecIcon(R.mipmap.icon_like1);
@@ -941,7 +941,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             fromCollect = getIntent().getBooleanExtra("collect", false);
         }
         if (TextUtils.isEmpty(houseId)) {
-            ToastUtil.showRes(this, R.string.exception);
+            ToastUtil.show(this, R.string.exception);
             finish();
         } else {
             //加载租房详细情况
@@ -1073,7 +1073,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                 Bundle bundle = new Bundle();
                 bundle.putString("ID_KEY", hotelData.hid);
                 bundle.putString("PRICE_KEY", hotelData.price + "");
-                launchWithBundle(AccommodationDetailCalendarActivity.class, bundle);
+                openActivity(AccommodationDetailCalendarActivity.class, bundle);
 
                 break;
             case R.id.tv_rent_detail:
@@ -1096,13 +1096,13 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                 }
                 break;
             case R.id.ll_order: //立刻下单 不能对自己的分租下单
-                if (userUtil.getUserId().equals(hotelData.owner_id)) {
+                if (userUtil.getUid().equals(hotelData.owner_id)) {
                     ToastUtil.show(this, "不能对自己的商品下单");
                 } else {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("detailhoteldata", hotelData);
                     bundle1.putInt("llOrder", 1);
-                    launchWithBundle(HouseReserveActivity.class, bundle1);
+                    openActivity(HouseReserveActivity.class, bundle1);
                 }
                 break;
             case R.id.rightSecIv:
