@@ -26,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (README, "start"): starts the backend stand-in, launches the launcher
  * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true"), runs
  * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;back") and prints what the screen shows after each step.
+ * "cell:list_id=pos[/child_id]" clicks the shown row (or a view in it); "image:folder/name.jpg" puts an image into the device's MediaStore (MediaImages); "follow" goes into the screen the
+ * last step started. A screen that finishes hands its result to the one below it (when that one asked for it), and a
+ * clear-top start of a screen below brings that one back with the new Intent.
  * Not a test: surefire runs it only when named (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StartSupport.startBackend();
+        MediaImages.install();
         Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         if (activity == null) {
             return;
@@ -56,13 +60,82 @@ public class Start {
                 String[] p = (s.substring(5) + " ").split(" ", 2);
                 activity = launch(p[0], p[1].trim().replace(',', ';'));
                 continue;
+            } else if (s.startsWith("cell:")) {
+                String[] p = s.substring(5).split("[=/]");
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
+                View cell = list.getChildAt(Integer.parseInt(p[1]) - list.getFirstVisiblePosition());
+                View v = p.length > 2 ? cell.findViewById(activity.getResources().getIdentifier(p[2], "id", BuildInfo.APPLICATION_ID)) : cell;
+                v.performClick();
+            } else if (s.startsWith("image:")) {
+                String[] p = s.substring(6).split("/", 2);
+                System.out.println("   " + MediaImages.add(p[0], p[1], 640, 480, p[1].hashCode() & 0xFFFFFF));
+                continue;
+            } else if (s.equals("follow")) {
+                if (lastStarted == null) {
+                    System.out.println("nothing was started");
+                    continue;
+                }
+                Intent next = lastStarted;
+                lastStarted = null;
+                activity = launch(next);
+                activity = unwind(activity);
+                continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
                 ((EditText) find(activity, p[0])).setText(p[1]);
             }
             settle();
             show(activity);
+            activity = unwind(activity);
         }
+    }
+
+    /** The screens the run went into (open:, follow), the last on top. */
+    static final java.util.List<ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
+    /** The last Intent a screen started, and a clear-top one for a screen on the stack. */
+    static Intent lastStarted, clearTop;
+
+    /** Leaves finished screens (their result goes to the one below) and brings back a clear-top target. */
+    static Activity unwind(Activity activity) throws InterruptedException {
+        while (stack.size() > 1) {
+            int target = -1;
+            for (int k = 0; clearTop != null && k < stack.size() - 1; k++) {
+                if (stack.get(k).get().getClass().getName().equals(clearTop.getComponent().getClassName())) target = k;
+            }
+            if (target >= 0) {
+                while (stack.size() > target + 1) stack.remove(stack.size() - 1);
+                System.out.println("== back to " + stack.get(target).get().getClass().getSimpleName() + " " + extras(clearTop));
+                stack.get(target).newIntent(clearTop);
+            } else if (activity.isFinishing()) {
+                stack.remove(stack.size() - 1);
+                Activity prev = stack.get(stack.size() - 1).get();
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(prev).getNextStartedActivityForResult();
+                System.out.println("== back to " + prev.getClass().getSimpleName());
+                if (asked != null) {
+                    shadowOf(prev).receiveResult(asked.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+            } else {
+                break;
+            }
+            clearTop = null;
+            lastStarted = null;
+            activity = stack.get(stack.size() - 1).get();
+            settle();
+            show(activity);
+        }
+        clearTop = null;
+        return activity;
+    }
+
+    static Activity launch(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("== start " + c.getName() + " " + intent.getExtras());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        stack.add(controller);
+        settle();
+        show(controller.get());
+        return controller.get();
     }
 
     static Activity launch(String name, String extras) throws Exception {
@@ -90,13 +163,7 @@ public class Start {
             else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
             else intent.putExtra(k, v);
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        System.out.println("== start " + c.getName() + " " + intent.getExtras());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
-        settle();
-        show(controller.get());
-        return controller.get();
+        return launch(intent);
     }
 
     static View find(Activity activity, String idName) {
@@ -129,6 +196,8 @@ public class Start {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("-- started: " + next.getComponent() + " " + next.getAction() + " " + next.getData() + " " + extras(next));
+            lastStarted = next;
+            if (next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop = next;
         }
     }
 

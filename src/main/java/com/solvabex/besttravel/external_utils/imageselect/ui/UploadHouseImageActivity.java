@@ -37,7 +37,7 @@ import com.solvabex.besttravel.module.tabmodule.homepage.critique.bean.UploadPho
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 import com.solvabex.besttravel.module.tabmodule.my.pubhouse.PubHouseActivity;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 import app.imageloader.ActivityStack;
 import storage.StoragePaths;
 
@@ -191,12 +191,12 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					}
 					adapter.setImageList(imageList);
 				}else {
-					ToastUtil.showRes(this, R.string.exception);
+					ToastUtil.show(this, R.string.exception);
 					finish();
 				}
 			}
 		} else {
-			ToastUtil.showRes(this, R.string.exception);
+			ToastUtil.show(this, R.string.exception);
 			finish();
 		}
 	}
@@ -210,7 +210,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					if (data != null) {
 						Uri uri = data.getData();
 						String path = FileUtils.getPath(UploadHouseImageActivity.this, uri);
-						LogUtils.debug(TAG, "Crop.REQUEST_PICK=" + path);
+						LogUtils.d(TAG, "Crop.REQUEST_PICK=" + path);
 						if (!TextUtils.isEmpty(path)) {
 							startCrop(uri, path);
 						}
@@ -256,7 +256,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 									progressBar.setVisibility(View.GONE);
 								}
 							});
-							LogUtils.debug(TAG, "sourceBitmap IS NULL");
+							LogUtils.d(TAG, "sourceBitmap IS NULL");
 						}
 					}
 				}).start();
@@ -272,7 +272,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		// crop starts.
 		degree = 0;
 		degree = ImageUtils.readPictureDegree(path);
-		LogUtils.debug(TAG, "degree=" + degree);
+		LogUtils.d(TAG, "degree=" + degree);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timeStamp = dateFormat.format(new Date());
 		// Names have one-second resolution, so two picks in the same second write to the same
@@ -302,14 +302,14 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		HashMap<String, Object> map=new HashMap<>(2);
 		map.put("file", file);
 		map.put("type","keeper");
-		HttpUtil.uploadFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",map,new RequestCallBack<UploaderBean>() {
+		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",map,new RequestCallBack<UploaderBean>() {
 			// The cover is shown from the local file, and imagePath keeps that local path while
 			// imageId takes the server's file id. A null data field leaves both unchanged.
 			public void onSuccess(UploaderBean bean) {
 				super.onSuccess(bean);
 				progressBar.setVisibility(View.GONE);
 				if (bean.data!=null) {
-					LogUtils.debug(TAG, "uploadImageFile=" +file.getAbsolutePath());
+					LogUtils.d(TAG, "uploadImageFile=" +file.getAbsolutePath());
 					imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 					imageId = bean.data.file.file_id;
 					imagePath = file.getAbsolutePath();
@@ -320,11 +320,6 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 			public void onError(Throwable throwable, boolean b) {
 				super.onError(throwable, b);
 				progressBar.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onSuccess(Object o) {
-				handleUploadResult((UploaderBean) o);
 			}
 		});
 	}
@@ -373,7 +368,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 								// The cover is put at index 0 and the list goes back to the caller
 								// directly.
 								if (remoteImageCount == imageList.size()){
-									dismissLoading();
+									hideLoading();
 									Intent intent = new Intent();
 									PubHouseUploadBean bean = new PubHouseUploadBean();
 									bean.setImgId(imageId);
@@ -412,7 +407,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 										}
 									}
 									if (remoteImageCount == imageList.size()){
-										dismissLoading();
+										hideLoading();
 										Intent intent = new Intent();
 										PubHouseUploadBean bean = new PubHouseUploadBean();
 										bean.setImgId(imageId);
@@ -455,7 +450,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					// In return mode with no grid images, the result holds only the cover entry.
 					if (uploadTag>0) {
 						imageList=new ArrayList<>();
-						PubHouseUploadBean bean=new PubHouseUploadBean();
+						bean=new PubHouseUploadBean();
 						bean.setImgId(imageId);
 						bean.setImgPath(imagePath);
 						imageList.add(bean);
@@ -465,7 +460,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					finish();
 				}
 			} else {
-				ToastUtil.showText(UploadHouseImageActivity.this, "请选择上传首图");
+				ToastUtil.show(UploadHouseImageActivity.this, "请选择上传首图");
 			}
 			break;
 		case R.id.id_upload_image_rl:
@@ -486,7 +481,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		}else if (sourceTag==2) {//接机司机
 			params.put("type","car");
 		}
-		HttpUtil.uploadFile("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploaderBean>() {
+		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params, new RequestCallBack<UploaderBean>() {
 			public void onSuccess(UploaderBean bean) {
 				super.onSuccess(bean);
 				progressBar.setVisibility(View.GONE);
@@ -509,11 +504,6 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					ImageUtils.deleteFile(path);
 				}
 				progressBar.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onSuccess(Object o) {
-				handleUploadResult((UploaderBean) o);
 			}
 		});
 	}
@@ -538,15 +528,15 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		}else if (sourceTag==2) {//接机司机
 			fileMapParam.put("type","car");
 		}
-		HttpUtil.uploadFiles("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",fileMapParam,new RequestCallBack<UploadPhotoResponseBean>() {
+		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader",fileMapParam,new RequestCallBack<UploadPhotoResponseBean>() {
 			public void onSuccess(final UploadPhotoResponseBean bean) {
 				super.onSuccess(bean);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						dismissLoading();
+						hideLoading();
 						if (bean.data!=null&&bean.data.size()>0) {
-							ToastUtil.showText(UploadHouseImageActivity.this, "图片上传成功！");
+							ToastUtil.show(UploadHouseImageActivity.this, "图片上传成功！");
 							if (uploadTag>0) {
 								// Only local entries consumed an upload slot, so the j-th returned
 								// file goes to the j-th local entry in list order; remote entries
@@ -624,14 +614,9 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						dismissLoading();
+						hideLoading();
 					}
 				});
-			}
-
-			@Override
-			public void onSuccess(Object o) {
-				handlePhotoResult((UploadPhotoResponseBean) o);
 			}
 		});
 	}

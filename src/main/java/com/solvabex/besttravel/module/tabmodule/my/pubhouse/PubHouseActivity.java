@@ -1,0 +1,19 @@
+package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
+
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
+
+/** Publishing a house (the first commit only names it, as the image upload's result): a titled screen. */
+public class PubHouseActivity extends MyBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pub_house;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        setTitleText(R.string.house_pub_title);
+    }
+}
