@@ -8,8 +8,8 @@ import android.widget.RatingBar;
 import com.solvabex.besttravel.module.tabmodule.my.collect.bean.MyCollectBean;
 import com.uyydgfyufyudfuf.R;
 
-import common.CommonAdapter;
-import common.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MyCollectAdapter extends CommonAdapter<MyCollectBean.CollectList> {
     @Override
     public void convert(ViewHolder holder, MyCollectBean.CollectList item) {
         holder.setText(R.id.tv_title, item.title);
-        holder.setImageUrl(R.id.iv_img, item.head_pic);
+        holder.setImage(R.id.iv_img, item.head_pic);
         // Only "0" hides the coupon badge. Any other value shows it, and null throws.
         if (item.coupon.equals("0")) {
             holder.setGone(R.id.id_img);
