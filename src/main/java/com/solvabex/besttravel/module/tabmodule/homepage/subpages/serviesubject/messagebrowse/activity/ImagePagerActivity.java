@@ -1,24 +1,28 @@
 package com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.adapter.ImgViewPagerAdapter;
+import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The images of extra image_urls, one a page, opened at image_index (0-based), with the counter "n/N". */
-public class ImagePagerActivity extends Activity {
+public class ImagePagerActivity extends MyBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_image_pager;
+    }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_pager);
+    protected void initViews() {
+        super.initViews();
+        setTitleText(R.string.widgets_title_images);
         final List<String> urls = getIntent().getSerializableExtra("image_urls") instanceof List
                 ? (List<String>) getIntent().getSerializableExtra("image_urls") : new ArrayList<String>();
         final TextView counter = (TextView) findViewById(R.id.image_pager_counter);
