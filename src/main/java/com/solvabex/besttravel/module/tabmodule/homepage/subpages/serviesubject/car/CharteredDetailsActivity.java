@@ -19,8 +19,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import helper.PreferenceHelper;
-import helper.ToastUtil;
+import util.PreferenceHelper;
+import util.ToastUtil;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -316,7 +316,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 		for (Map.Entry<String, Object> entry : ApiParam.entrySet()) {
 			params.put(entry.getKey(), String.valueOf(entry.getValue()));
 		}
-		HttpUtil.send("http://www.tripservice.example/index.php?m=Api&c=Vehicle&a=vehicleDetail",
+		HttpUtil.request("http://www.tripservice.example/index.php?m=Api&c=Vehicle&a=vehicleDetail",
 				params, new RequestCallBack<CharteredDetailsData>() {
 
 					@Override
@@ -332,7 +332,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 								livedCountTv.setText(carData.rented);
 								if (carData.picList.size() > 0) {
 									picUrls = (ArrayList<String>) carData.picList;
-									picPagerAdapter.setUrls(picUrls);
+									picPagerAdapter.setImageUrls(picUrls);
 									picCountTv.setText(1 + "/"
 											+ carData.picList.size());
 									// 加载大图
@@ -700,24 +700,24 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 	private void shareVehicle() {
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
-		oks.d();
+		oks.disableSSOWhenAuthorize();
 
-		oks.b(getResources().getString(R.string.app_name));
-		oks.c("http://www.tripservice.example/index.php?m=Wx&c=View&a=vehicle&id="
+		oks.setTitle(getResources().getString(R.string.app_name));
+		oks.setTitleUrl("http://www.tripservice.example/index.php?m=Wx&c=View&a=vehicle&id="
 				+ productId);
-		oks.d(getResources().getString(R.string.share_content));
+		oks.setText(getResources().getString(R.string.share_content));
 		String iconPath = prepareIconFile();
 		if (!TextUtils.isEmpty(iconPath)) {
-			oks.e(iconPath);
+			oks.setImagePath(iconPath);
 		}
-		oks.g("http://www.tripservice.example/index.php?m=Wx&c=View&a=vehicle&id="
+		oks.setUrl("http://www.tripservice.example/index.php?m=Wx&c=View&a=vehicle&id="
 				+ productId);
-		oks.i("添加评论内容");
-		oks.j(getString(R.string.app_name));
-		oks.k("http://www.tripservice.example/index.php?m=Wx&c=View&a=vehicle&id="
+		oks.setComment("添加评论内容");
+		oks.setSite(getString(R.string.app_name));
+		oks.setSiteUrl("http://www.tripservice.example/index.php?m=Wx&c=View&a=vehicle&id="
 				+ productId);
 
-		oks.a(this);
+		oks.show(this);
 
 	}
 
@@ -768,7 +768,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("item_id", item_id);
 		params.put("type", "30");
-		HttpUtil.sendAuthorized("http://www.tripservice.example/index.php?m=Api&c=Collect&a=collect",
+		HttpUtil.request("http://www.tripservice.example/index.php?m=Api&c=Collect&a=collect",
 				params, new RequestCallBack<CommonBean>() {
 					@Override
 					public void onSuccess(CommonBean result) {
@@ -808,7 +808,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("item_id", item_id);
 		params.put("type", "30");
-		HttpUtil.sendAuthorized("http://www.tripservice.example/index.php?m=Api&c=Collect&a=cancelCollect",
+		HttpUtil.request("http://www.tripservice.example/index.php?m=Api&c=Collect&a=cancelCollect",
 				params, new RequestCallBack<CommonBean>() {
 					@Override
 					public void onSuccess(CommonBean result) {
@@ -844,7 +844,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 	 * 只展示一次用户引导
 	 */
 	private void showGuideOnce() {
-		if (!prefs.getBoolean("first_product_detail_guide", false)) {
+		if (!prefs.getBoolean("first_product_detail_guide")) {
 			RelativeLayout containsView = (RelativeLayout) findViewById(R.id.rl_car_detail_contains);
 			final ImageView guideView = new ImageView(
 					CharteredDetailsActivity.this);

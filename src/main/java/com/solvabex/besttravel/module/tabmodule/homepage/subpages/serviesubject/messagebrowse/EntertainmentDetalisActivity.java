@@ -282,13 +282,6 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 						super.onError(ex, isOnCallback);
                         hideLoading();
 					}
-
-					@Override
-					public void onSuccess(Object result) {
-						// Every result for this request is cast to EntertainmentData before it is
-						// handled.
-						handleDetailResult((EntertainmentData) result);
-					}
 				});
 	}
 
@@ -299,7 +292,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("item_id", itemId);
 		params.put("type", "50");
-		HttpUtil.post(API_BASE_URL + "Collect&a=collect", params,
+		HttpUtil.request(API_BASE_URL + "Collect&a=collect", params,
                 new RequestCallBack<CommonBean>() {
                     public void onSuccess(CommonBean bean) {
                         super.onSuccess(bean);
@@ -325,13 +318,6 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                         super.onError(ex, isOnCallback);
                         ToastUtil.show(EntertainmentDetalisActivity.this, "网络错误");
                     }
-
-                    @Override
-                    public void onSuccess(Object result) {
-                        // Every result for this request is cast to CommonBean before it is
-                        // handled.
-                        handleCollectResult((CommonBean) result);
-                    }
                 });
 	}
 
@@ -342,7 +328,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("item_id", itemId);
 		params.put("type", "50");
-		HttpUtil.post(API_BASE_URL + "Collect&a=cancelCollect", params,
+		HttpUtil.request(API_BASE_URL + "Collect&a=cancelCollect", params,
                 new RequestCallBack<CommonBean>() {
                     public void onSuccess(CommonBean bean) {
                         super.onSuccess(bean);
@@ -369,11 +355,6 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         ToastUtil.show(EntertainmentDetalisActivity.this, "网络错误");
-                    }
-
-                    @Override
-                    public void onSuccess(Object result) {
-                        handleCancelResult((CommonBean) result);
                     }
                 });
 	}
@@ -406,7 +387,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
     private void showGuideOnce(){
         // The flag is written as soon as the overlay is added, so the guide appears only once even
         // if the page closes before it is tapped. A tap hides the overlay.
-        if (!prefs.getBoolean("first_product_detail_guide", false)) {
+        if (!prefs.getBoolean("first_product_detail_guide")) {
             RelativeLayout realContainer = (RelativeLayout) findViewById(R.id.rl_entertainment);
             final ImageView guideView = new ImageView(this);
             guideView.setBackgroundResource(R.mipmap.bg_detail_guide);
@@ -457,28 +438,28 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 	private void shareApp() {
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
-        oks.d();
+        oks.disableSSOWhenAuthorize();
 		// 标题
-        oks.b(getResources().getString(R.string.app_name));
+        oks.setTitle(getResources().getString(R.string.app_name));
 		// 标题链接
-        oks.c(SHARE_LINK);
+        oks.setTitleUrl(SHARE_LINK);
 		// 分享文本
-        oks.d(getResources().getString(R.string.share_content));
+        oks.setText(getResources().getString(R.string.share_content));
 		// 分享图标的本地路径
 		String path = saveShareIcon();
 		// When the icon could not be saved, the share goes out without a local image path.
 		if (!TextUtils.isEmpty(path)) {
-			oks.e(path);
+			oks.setImagePath(path);
 		}
-		oks.g(SHARE_LINK);
+		oks.setUrl(SHARE_LINK);
 
-        oks.i("添加评论内容");
+        oks.setComment("添加评论内容");
 
-        oks.j(this.getString(R.string.app_name));
+        oks.setSite(this.getString(R.string.app_name));
 
-        oks.k(SHARE_LINK);
+        oks.setSiteUrl(SHARE_LINK);
         // 启动分享界面
-        oks.a(this);
+        oks.show(this);
 	}
 
 	@Override
@@ -556,10 +537,10 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 
 			// Fixed fallback coordinates are used when the user has no stored location. myLocation
 			// is always non-null after this branch.
-			if (latitude == null) {
+			if (TextUtils.isEmpty(latitude)) {
 				latitude = "39.959415";
 			}
-			if (longitude == null) {
+			if (TextUtils.isEmpty(longitude)) {
 				longitude = "116.474271";
 			}
 			myLocation = new Location(Double.valueOf(latitude), Double.valueOf(longitude), "我的位置");

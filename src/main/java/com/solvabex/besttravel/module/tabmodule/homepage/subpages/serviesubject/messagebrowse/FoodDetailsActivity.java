@@ -82,14 +82,14 @@ public class FoodDetailsActivity extends AppBaseActivity implements
     private void loadDetail(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        HttpUtil.requestWithStringParams("http://www.sampleapp.example/index.php?m=Api&c=shop&a=shopDetail", map,
+        HttpUtil.request("http://www.sampleapp.example/index.php?m=Api&c=shop&a=shopDetail", map,
                 new RequestCallBack<FoodData>() {
                     private ImageView pictureView;
 
                     @Override
                     public void onSuccess(FoodData result) {
                         super.onSuccess(result);
-                        dismissLoading();
+                        hideLoading();
                         if (result.status == 200 && result.data != null) {
                             foodType = result.data.type;
                             if (result.data.pic_url.size() > 0) {
@@ -106,11 +106,8 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                                     imageViews.add(pictureView);
                                 }
 
-                                pagerAdapter.setImageViews((List) imageViews);
+                                pagerAdapter.setViews(imageViews);
                                 pagerAdapter.setImageUrls(picUrls);
-                                x.image().bind(pictureView,
-                                        result.data.pic_url.get(0),
-                                        imageOptions);
                                 imageNumberView.setText("1" + "/"
                                         + result.data.pic_url.size());
                             }
@@ -211,7 +208,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        dismissLoading();
+                        hideLoading();
                     }
 
                 });
@@ -229,7 +226,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
         } else {
             map.put("type", "50");
         }
-        HttpUtil.requestWithObjectParams("http://www.sampleapp.example/index.php?m=Api&c=Collect&a=collect",
+        HttpUtil.request("http://www.sampleapp.example/index.php?m=Api&c=Collect&a=collect",
                 map, new RequestCallBack<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean result) {
@@ -267,7 +264,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
         } else {
             map.put("type", "50");
         }
-        HttpUtil.requestWithObjectParams("http://www.sampleapp.example/index.php?m=Api&c=Collect&a=cancelCollect",
+        HttpUtil.request("http://www.sampleapp.example/index.php?m=Api&c=Collect&a=cancelCollect",
                 map, new RequestCallBack<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean result) {
@@ -308,7 +305,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
     }
 
     private void showFirstGuide() {
-        if (!preferences.getBoolean("first_product_detail_guide", false)) {
+        if (!preferences.getBoolean("first_product_detail_guide")) {
             final RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_food);
             final ImageView guideView = new ImageView(this);
             guideView.setBackgroundResource(R.mipmap.bg_detail_guide);
@@ -350,19 +347,19 @@ public class FoodDetailsActivity extends AppBaseActivity implements
     private void share() {
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
-        oks.d();
-        oks.b(getResources().getString(R.string.app_name));
-        oks.c("http://www.sampleapp.example/index.php?m=Wx&c=View");
-        oks.d(getResources().getString(R.string.share_content));
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(getResources().getString(R.string.app_name));
+        oks.setTitleUrl("http://www.sampleapp.example/index.php?m=Wx&c=View");
+        oks.setText(getResources().getString(R.string.share_content));
         String iconPath = getIconPath();
         if(!TextUtils.isEmpty(iconPath)) {
-            oks.e(iconPath);
+            oks.setImagePath(iconPath);
         }
-        oks.g("http://www.sampleapp.example/index.php?m=Wx&c=View");
-        oks.i("添加评论内容");
-        oks.j(getString(R.string.app_name));
-        oks.k("http://www.sampleapp.example/index.php?m=Wx&c=View");
-        oks.a(this);
+        oks.setUrl("http://www.sampleapp.example/index.php?m=Wx&c=View");
+        oks.setComment("添加评论内容");
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl("http://www.sampleapp.example/index.php?m=Wx&c=View");
+        oks.show(this);
     }
 
 
@@ -423,10 +420,10 @@ public class FoodDetailsActivity extends AppBaseActivity implements
 
         String lat = UserUtil.getInstance(FoodDetailsActivity.this).getLatitude() ;
         String lng = UserUtil.getInstance(FoodDetailsActivity.this).getLongitude() ;
-        if (lat == null) {
+        if (TextUtils.isEmpty(lat)) {
             lat = "39.959415";
         }
-        if (lng == null) {
+        if (TextUtils.isEmpty(lng)) {
             lng = "116.474271";
         }
         myLocation = new Location(Double.valueOf(lat) , Double.valueOf(lng) , "我的位置");

@@ -126,7 +126,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             @Override
             public void onSuccess(ScenicSpotsDetailsData discount) {
                 super.onSuccess(discount);
-                dismissLoadingDialog();
+                hideLoading();
                 if (discount.status == 200) {
                     if (discount.data != null) {
                         // The pager is filled only when at least one picture exists. list stays
@@ -204,13 +204,13 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                         if (!TextUtils.isEmpty(discount.data.address)) {
                             tv_address.setText(discount.data.address);
                             // Navigation is offered only when neither coordinate is the string
-                            // "0"; destination stays null otherwise. Location takes longitude
-                            // first, then latitude.
+                            // "0"; destination stays null otherwise. Location takes latitude
+                            // first, then longitude.
                             if (discount.data.lat.equals("0") || discount.data.lng.equals("0")) {
                                 navigationButton.setVisibility(View.GONE);
                             } else {
                                 navigationButton.setVisibility(View.VISIBLE);
-                                destination = new Location(Double.valueOf(discount.data.lng), Double.valueOf(discount.data.lat), discount.data.address);
+                                destination = new Location(Double.valueOf(discount.data.lat), Double.valueOf(discount.data.lng), discount.data.address);
                             }
                         } else {
                             ll_address.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                dismissLoadingDialog();
+                hideLoading();
             }
         });
     }
@@ -264,7 +264,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", item_id);
         params.put("type", "40");
-        HttpUtil.post("http://www.tripguide.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.tripguide.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
 
             @Override
             public void onSuccess(CommonBean discount) {
@@ -298,7 +298,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", item_id);
         params.put("type", "40");
-        HttpUtil.post("http://www.tripguide.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.tripguide.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
 
             @Override
             public void onSuccess(CommonBean discount) {
@@ -352,7 +352,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
         // The guide shows once per install. The flag is saved as soon as the overlay is added, so
         // it won't appear again even if never tapped. A tap hides the overlay but leaves it in the
         // layout.
-        if (!prefs.getBoolean("first_product_detail_guide", false)) {
+        if (!prefs.getBoolean("first_product_detail_guide")) {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_secenic);
             final ImageView iv = new ImageView(this);
             iv.setBackgroundResource(R.mipmap.bg_detail_guide);
@@ -402,22 +402,22 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
     private void showShareDialog() {
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
-        oks.d();
-        oks.b(getResources().getString(R.string.app_name));
-        oks.c("http://www.tripguide.example/index.php?m=Wx&c=View");
-        oks.d(getResources().getString(R.string.share_content));
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(getResources().getString(R.string.app_name));
+        oks.setTitleUrl("http://www.tripguide.example/index.php?m=Wx&c=View");
+        oks.setText(getResources().getString(R.string.share_content));
         // 分享图片的本地路径
         String picturePath = saveSharePicture();
         // The picture is attached only when saveSharePicture produced a path.
         if (!TextUtils.isEmpty(picturePath)) {
-            oks.e(picturePath);
+            oks.setImagePath(picturePath);
         }
-        oks.g("http://www.tripguide.example/index.php?m=Wx&c=View");
-        oks.i("添加评论内容");
-        oks.j(getString(R.string.app_name));
-        oks.k("http://www.tripguide.example/index.php?m=Wx&c=View");
+        oks.setUrl("http://www.tripguide.example/index.php?m=Wx&c=View");
+        oks.setComment("添加评论内容");
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl("http://www.tripguide.example/index.php?m=Wx&c=View");
 
-        oks.a(this);
+        oks.show(this);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
     @Override
     protected void initData() {
         super.initData();
-        showLoadingDialog();
+        showLoading();
         imageOptions = new ImageOptions.Builder().setIgnoreGif(false).setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setLoadingDrawableId(R.mipmap.img_round_transparent_bg)
                 .setFailureDrawableId(R.mipmap.img_round_transparent_bg)
@@ -486,15 +486,14 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             img_vp.setAdapter(vpAdapter);
             String myLongitude = UserUtil.getInstance(this).getLongitude();
             String myLatitude = UserUtil.getInstance(this).getLatitude();
-            if (myLongitude == null) {
-                myLongitude = "39.959415";
+            if (TextUtils.isEmpty(myLongitude)) {
+                myLongitude = "116.474271";
             }
-            if (myLatitude == null) {
-                myLatitude = "116.474271";
+            if (TextUtils.isEmpty(myLatitude)) {
+                myLatitude = "39.959415";
             }
-            // Built from stored coordinates, or the fallbacks above when UserUtil returns null; an
-            // empty string would still fail in Double.valueOf.
-            myLocation = new Location(Double.valueOf(myLongitude), Double.valueOf(myLatitude), "我的位置");
+            // Built from stored coordinates, or the fallbacks above when UserUtil returns none.
+            myLocation = new Location(Double.valueOf(myLatitude), Double.valueOf(myLongitude), "我的位置");
         }
 
     }

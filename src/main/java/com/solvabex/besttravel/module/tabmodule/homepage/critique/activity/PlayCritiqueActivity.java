@@ -1,0 +1,19 @@
+package com.solvabex.besttravel.module.tabmodule.homepage.critique.activity;
+
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
+
+/** 写点评，详情页以 extra "EntertainmentData"（服务端的 id）打开。第一版只打开它：显示标题。 */
+public class PlayCritiqueActivity extends MyBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_play_critique;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setTitleText(R.string.browse_critique_title);
+    }
+}
