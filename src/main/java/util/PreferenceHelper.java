@@ -37,8 +37,8 @@ public class PreferenceHelper {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public boolean getBoolean(String key) {
-        return prefs.getBoolean(key, false);
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {

@@ -278,7 +278,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
      * 首次的点击的引导页
      */
     private void showGuideOnce() {
-        boolean firstGuide = preferenceHelper.getBoolean("first_product_detail_guide");
+        boolean firstGuide = preferenceHelper.getBoolean("first_product_detail_guide", false);
         if (!firstGuide) {
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_house_info_contains);
             //添加该层的View
