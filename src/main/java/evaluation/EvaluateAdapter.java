@@ -14,8 +14,8 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.adapter.CommentImageAdapter;
 import com.uyydgfyufyudfuf.R;
 
-import common.CommonAdapter;
-import common.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +50,10 @@ public class EvaluateAdapter extends CommonAdapter<ProductEvaluateBean.DataList>
         // label with the uid 0 avatar. A null anonymous throws.
         if (item.anonymous.equals("0")) {
             holder.setText(R.id.tv_name, name);
-            holder.setImageUrl(R.id.iv_name_img, "http://www.app-host.example/avatar.php?uid=" + item.uid);
+            holder.setImage(R.id.iv_name_img, "http://www.app-host.example/avatar.php?uid=" + item.uid);
         } else {
             holder.setText(R.id.tv_name, "匿名用户");
-            holder.setImageUrl(R.id.iv_name_img, "http://www.app-host.example/avatar.php?uid=0");
+            holder.setImage(R.id.iv_name_img, "http://www.app-host.example/avatar.php?uid=0");
         }
         // create_time is in seconds and is multiplied by 1000 to get the milliseconds DateFormat
         // expects, e.g. "1500000000" becomes 1500000000000. A non-numeric value throws

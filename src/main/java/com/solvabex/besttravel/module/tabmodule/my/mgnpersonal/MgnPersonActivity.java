@@ -193,7 +193,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	@Override
 	protected void initData() {
 		super.initData();
-		showProgress();
+		showLoading();
 		titleView.setText("个人主页");
 		rightTagView.setVisibility(View.GONE);
 		// Carousel images are cropped to screen width by 240dp. Avatars below use a 65dp square,
@@ -234,24 +234,24 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	}
 
 	private void loadUserInfo(String userId) {
-		showProgress();
+		showLoading();
 		String url = "http://www.serviceapp.example/index.php?m=Api&c=User&a=userInfo";
 		Map<String, Object> map = new HashMap<>(1);
 		map.put("uid", userId);
-		HttpUtil.post(url, map, new RequestCallBack<MgnPersonBean>() {
+		HttpUtil.request(url, map, new RequestCallBack<MgnPersonBean>() {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				ex.printStackTrace();
-				hideProgress();
+				hideLoading();
 				serviceOrderLayout.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onSuccess(MgnPersonBean result) {
 				super.onSuccess(result);
-				hideProgress();
+				hideLoading();
 				// 200 with data fills the page and shows the service/order bar. 404 closes the
 				// page. Any other status only hides the progress.
 				if (result.status == 200) {
@@ -322,7 +322,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				pageViews.add(tempImageView);
 			}
 			imagePagerAdapter.setViews(pageViews);
-			imagePagerAdapter.setUrls(picUrls);
+			imagePagerAdapter.setImageUrls(picUrls);
 		}
 		// 用户头像
 		x.image().bind(userHeadImg,
@@ -847,7 +847,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 					// The item at this position is cast to Video, so only video rows may report
 					// clicks here.
 					String playUrl = ((MgnPersonBean.Video) adapter.getData().get(position)).path;
-					videoPlayView.start(playUrl);
+					videoPlayView.play(playUrl);
 					playingPosition = position;
 				}
 			}

@@ -135,6 +135,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 aboutImage3.setLayoutParams(params3);
                 aboutImage4.setLayoutParams(params4);
                 aboutImage5.setLayoutParams(params5);
+                if (width1 > 0) aboutImage1.getViewTreeObserver().removeOnPreDrawListener(this); // once laid out: stop re-laying out every frame
                 return true;
             }
             return false;
@@ -391,8 +392,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         goBackButton = (ImageView) findViewById(R.id.gobackIv);
         titleView = (TextView) findViewById(R.id.title);
         shareButton = (ImageView) findViewById(R.id.rightIv);
@@ -451,7 +452,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         // Without a keeper id the screen closes after a toast. No listeners are attached and no
         // request is made.
         if (TextUtils.isEmpty(keeperId)) {
-            ToastUtil.showRes(this, R.string.exception);
+            ToastUtil.show(this, R.string.exception);
             finish();
         } else {
             setListeners();
@@ -548,7 +549,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         bindDetailList(bean.data);
                     }
                 } else if (bean.status == 404) { // 商品已下线
-                    ToastUtil.showRes(HomeMgnProductDetaillActivity.this, R.string.product_down);
+                    ToastUtil.show(HomeMgnProductDetaillActivity.this, R.string.product_down);
                     finish();
                 }
             }
@@ -630,7 +631,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", item_id);
         params.put("type", "10");
-        HttpUtil.post("http://www.travel-app.example/index.php?m=Api&c=Collect&a=collect", params,
+        HttpUtil.request("http://www.travel-app.example/index.php?m=Api&c=Collect&a=collect", params,
                 new RequestCallBack<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean response) {
@@ -674,7 +675,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", item_id);
         params.put("type", "10");
-        HttpUtil.post("http://www.travel-app.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.travel-app.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
             @Override
             public void onSuccess(CommonBean response) {
                 super.onSuccess(response);
@@ -934,7 +935,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                     Bundle bundle = new Bundle();
                     bundle.putInt("llOrder", 3);
                     bundle.putSerializable("detailManagerdata", detailData);
-                    openActivityWithBundle(HouseReserveActivity.class, bundle);
+                    openActivity(HouseReserveActivity.class, bundle);
                 }
                 break;
             case R.id.rightIv: // 分享
@@ -969,7 +970,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.log("onPause");
+        AppLogger.debug("onPause");
         // The player is released only if it is playing, and the field is nulled. The next
         // toggleVoice then builds a new player. A paused or finished player is kept.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -1155,7 +1156,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                             //当前视频还在播放的时候，设置封面布局，不可见
                             View first = view.findViewById(R.id.video_cover_layout);
                             first.setVisibility(View.GONE);
-                        } else if (videoPlayView.getPlayState() == 4) {
+                        } else if (videoPlayView.getPlayerState() == 4) {
                             View first = view.findViewById(R.id.video_cover_layout);
                             first.setVisibility(View.GONE);
                         }
@@ -1164,9 +1165,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                             viewParent.removeAllViews();
                         }
 
-                        if(videoPlayView.getPlayState() == 4) {
+                        if(videoPlayView.getPlayerState() == 4) {
                             videoPlayView.setShowController(true);
-                        }else if (videoPlayView.getPlayState() == 3 ) {
+                        }else if (videoPlayView.getPlayerState() == 3 ) {
 
                             videoPlayView.setShowController(true);
                         }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
 
-import helper.PreferenceHelper;
-import helper.ToastUtil;
+import util.PreferenceHelper;
+import util.ToastUtil;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -87,14 +87,14 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("item_id", id);
         params.put("type", "10");
-        HttpUtil.requestWithLogin("http://www.sampleco.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.sampleco.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
 
             @Override
             public void onSuccess(CommonBean result) {
                 CommonBean bean = (CommonBean) result;
                 super.onSuccess(bean);
                 if (bean.status == 200) {
-                    ToastUtil.showText(MgnProductDetaillActivity.this, "已收藏为想见");
+                    ToastUtil.show(MgnProductDetaillActivity.this, "已收藏为想见");
                     // The counter text must be a plain integer; Integer.valueOf throws on anything
                     // else. bindData fills it from data.will_rent.
                     int count = Integer.valueOf(liveCountText.getText().toString());
@@ -108,14 +108,14 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     }
                     collected = false;
                     collectState = "0";
-                    ToastUtil.showText(MgnProductDetaillActivity.this, "收藏想见失败");
+                    ToastUtil.show(MgnProductDetaillActivity.this, "收藏想见失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                ToastUtil.showText(MgnProductDetaillActivity.this,
+                ToastUtil.show(MgnProductDetaillActivity.this,
                         "网络错误");
             }
 
@@ -129,7 +129,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("item_id", id);
         params.put("type", "10");
-        HttpUtil.requestWithLogin("http://www.sampleco.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("http://www.sampleco.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
 
             @Override
             public void onSuccess(CommonBean result) {
@@ -148,14 +148,14 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     }
                     collected = true;
                     collectState = "1";
-                    ToastUtil.showText(MgnProductDetaillActivity.this, "取消想见失败");
+                    ToastUtil.show(MgnProductDetaillActivity.this, "取消想见失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                ToastUtil.showText(MgnProductDetaillActivity.this, "网络错误");
+                ToastUtil.show(MgnProductDetaillActivity.this, "网络错误");
             }
 
         });
@@ -179,31 +179,31 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
-        oks.d();
+        oks.disableSSOWhenAuthorize();
         // 标题
-        oks.b(getResources().getString(R.string.app_name));
+        oks.setTitle(getResources().getString(R.string.app_name));
         // 标题的网络链接
-        oks.c("http://www.sampleco.example/index.php?m=Wx&c=View");
+        oks.setTitleUrl("http://www.sampleco.example/index.php?m=Wx&c=View");
         // 分享文本
-        oks.d(getResources().getString(R.string.share_content));
+        oks.setText(getResources().getString(R.string.share_content));
 
         String imagePath = getSharePicPath();
         if (!TextUtils.isEmpty(imagePath)) {
             // 本地图片路径
-            oks.e(imagePath);
+            oks.setImagePath(imagePath);
         }
 
         // 链接
-        oks.g("http://www.sampleco.example/index.php?m=Wx&c=View");
+        oks.setUrl("http://www.sampleco.example/index.php?m=Wx&c=View");
         // 对这条分享的评论
-        oks.i("添加评论内容");
+        oks.setComment("添加评论内容");
         // 分享此内容的网站名称
-        oks.j(getString(R.string.app_name));
+        oks.setSite(getString(R.string.app_name));
         // 分享此内容的网站地址
-        oks.k("http://www.sampleco.example/index.php?m=Wx&c=View");
+        oks.setSiteUrl("http://www.sampleco.example/index.php?m=Wx&c=View");
 
         // 启动分享GUI
-        oks.a(this);
+        oks.show(this);
     }
 
     private static final String LAUNCHER_ICON_NAME = "ic_launcher.png";
@@ -353,7 +353,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     }
                 } else if (bean.status == 404) {
                     // 商品下架了
-                    ToastUtil.showRes(MgnProductDetaillActivity.this, R.string.product_down);
+                    ToastUtil.show(MgnProductDetaillActivity.this, R.string.product_down);
                     finish();
                 }
             }
@@ -364,11 +364,6 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 hideLoading();
             }
 
-            @Override
-            public void onSuccess(Object result) {
-                handleDetail((KeeperDetailData) result);
-            }
-
         });
     }
 
@@ -376,7 +371,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
      * 显示指导覆盖屏
      */
     private void showGuideOverlay() {
-        boolean isFirst = prefsHelper.getBoolean("first_product_detail_guide", false);
+        boolean isFirst = prefsHelper.getBoolean("first_product_detail_guide");
         if (!isFirst) {
             RelativeLayout guideLayout = (RelativeLayout) findViewById(R.id.rl_mgn_detail_contains);
             final ImageView guideImage = new ImageView(this);
@@ -442,9 +437,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
     @Override
     protected void initData() {
         super.initData();
-        setTitleRes(R.string.detail_page);
+        setTitleText(R.string.detail_page);
         setRightIcon(R.mipmap.icon_share);
-        setRightSecondIcon(R.mipmap.icon_like1);
+        setRightSecIcon(R.mipmap.icon_like1);
         imageUrls = new ArrayList<String>();
         // Prepares the share image early so that share() normally finds the file already in place.
         getSharePicPath();
@@ -467,7 +462,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         // Without an id the page closes. pageViews and pageAdapter are created only in the else
         // branch, which bindData depends on.
         if (TextUtils.isEmpty(productId)) {
-            ToastUtil.showRes(this, R.string.exception);
+            ToastUtil.show(this, R.string.exception);
             finish();
         } else {
             // The request starts before pageViews and pageAdapter are assigned. bindData needs
@@ -537,17 +532,17 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 // Ordering one's own product is refused. The whole detail object goes to
                 // HouseReserveActivity as a Serializable, with "llOrder" set to 3.
                 if (userUtil.getUid().equals(data.uid)) {
-                    ToastUtil.showText(this, "不能对自己的商品下单");
+                    ToastUtil.show(this, "不能对自己的商品下单");
                     break;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("llOrder", 3);
                 bundle.putSerializable("detailManagerdata", data);
-                openActivityWithExtras(HouseReserveActivity.class, bundle);
+                openActivity(HouseReserveActivity.class, bundle);
                 break;
             case R.id.tv_chat:
                 if (data == null || TextUtils.isEmpty(data.uid)) {
-                    ToastUtil.showText(this, getString(R.string.user_huanxin_exception));
+                    ToastUtil.show(this, getString(R.string.user_huanxin_exception));
                     break;
                 }
                 String price = data.price;
@@ -569,7 +564,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 break;
             case R.id.ll_service:
                 if (data == null || TextUtils.isEmpty(data.customerService)) {
-                    ToastUtil.showText(this, getString(R.string.user_huanxin_exception));
+                    ToastUtil.show(this, getString(R.string.user_huanxin_exception));
                     break;
                 }
                 String price1 = data.price;
