@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.solvabex.besttravel.common.utils.HttpUtil;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -23,6 +25,8 @@ public class StartSupport {
         }
         server = new BackendServer(0, new File(System.getProperty("besttravel.seed", "stubs/backend/seed")));
         System.setProperty(HttpUtil.BACKEND_PROPERTY, server.url());
+        // The media the seed data names (voice clips, videos) plays under Robolectric's MediaPlayer: 12 s, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         return server;
     }
 
