@@ -1,0 +1,109 @@
+package com.solvabex.besttravel.keeper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.easeui.model.GoodEntryMsg;
+import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.StartSupport;
+import com.solvabex.besttravel.module.tabmodule.evaluate.ProductEvaluateActivity;
+import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.MgnPersonActivity;
+import com.solvabex.besttravel.module.tabmodule.my.ordermgn.HomeMgnProductDetaillActivity;
+import com.solvabex.besttravel.module.tabmodule.my.ordermgn.MgnProductDetaillActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.CollectApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test per keeper screen, run against the backend stand-in as a signed-in customer (lihua). */
+@RunWith(RobolectricTestRunner.class)
+public class KeeperScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StartSupport.startBackend();
+        StartSupport.signIn("1001", "lihua", "travel123");
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String id) {
+        return Robolectric.buildActivity(cls, new Intent().putExtra("id", id)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private boolean collected(String kid) {
+        return CollectApi.isCollected(server, BackendServer.find(server.seed("users").getAsJsonArray(), "uid", "1001"), "10", kid);
+    }
+
+    @Test
+    public void keeperDetailPlaysTheVoiceAndCollectsThenUncollects() throws Exception {
+        final HomeMgnProductDetaillActivity a = open(HomeMgnProductDetaillActivity.class, "801");
+        StartSupport.waitFor(() -> text(a, R.id.mgn_user_yuyin_seconds).equals("12\""));
+        assertEquals("西湖一日游私人管家", text(a, R.id.tv_mgn_titie));
+        a.findViewById(R.id.rightSecIv).performClick();
+        StartSupport.waitFor(() -> "已收藏为想见".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(collected("801"));
+        a.findViewById(R.id.rightSecIv).performClick();
+        StartSupport.waitFor(() -> !collected("801"));
+        assertFalse(collected("801"));
+    }
+
+    @Test
+    public void productDetailCountsTheCollectAndSendsTheProductToChat() throws Exception {
+        final MgnProductDetaillActivity a = open(MgnProductDetaillActivity.class, "802");
+        StartSupport.waitFor(() -> text(a, R.id.tv_live_count).equals("0"));
+        a.findViewById(R.id.rightSecIv).performClick();
+        StartSupport.waitFor(() -> text(a, R.id.tv_live_count).equals("1"));
+        assertTrue(collected("802"));
+        a.findViewById(R.id.tv_chat).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals("3001", chat.getStringExtra("userId"));
+        assertEquals("灵隐寺文化半日讲解", ((GoodEntryMsg) chat.getSerializableExtra("GoodEntryMsg")).getG_title());
+    }
+
+    @Test
+    public void profileListsTheGoodsThatOpenTheKeeperDetail() throws Exception {
+        final MgnPersonActivity a = open(MgnPersonActivity.class, "3001");
+        StartSupport.waitFor(() -> text(a, R.id.tv_user_name).equals("王芳"));
+        assertEquals("评价  3人", text(a, R.id.tv_evaluate_count));
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.lv);
+        list.scrollToPosition(1);
+        StartSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeMgnProductDetaillActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("801", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void evaluationsListTheKeepersEvaluationsAndExpandALongOne() throws Exception {
+        final ProductEvaluateActivity a = open(ProductEvaluateActivity.class, "3001");
+        final ListView list = (ListView) a.findViewById(R.id.lv_evaluate);
+        StartSupport.waitFor(() -> list.getCount() == 3 && list.getChildAt(1) != null
+                && list.getChildAt(1).findViewById(R.id.tv_all).getVisibility() == View.VISIBLE);
+        View longRow = list.getChildAt(1);
+        assertEquals("匿名用户", ((TextView) longRow.findViewById(R.id.tv_name)).getText().toString());
+        TextView all = (TextView) longRow.findViewById(R.id.tv_all);
+        all.performClick();
+        assertEquals("收起", all.getText().toString());
+        assertEquals(Integer.MAX_VALUE, ((TextView) longRow.findViewById(R.id.tv_message)).getMaxLines());
+    }
+}
