@@ -65,7 +65,7 @@ public class BackendServer {
             }
         }
         for (Api api : new Api[]{new UserApi(), new ComplaintApi(), new CollectApi(),
-                new HouseApi(), new UploadApi(), new BrowseApi()}) {
+                new HouseApi(), new UploadApi(), new BrowseApi(), new KeeperApi()}) {
             api.register(this);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
