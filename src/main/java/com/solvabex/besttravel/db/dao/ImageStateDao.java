@@ -26,4 +26,15 @@ public abstract class ImageStateDao {
             db.insert(table, null, values);
         }
     }
+
+    /** Sets one flag column of the draft's row (status, content_state); a draft without a row gets one. */
+    protected void updateFlag(String column, int pubId, int value) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        if (db.update(table, values, "pub_id = ?", new String[]{String.valueOf(pubId)}) == 0) {
+            values.put("pub_id", pubId);
+            db.insert(table, null, values);
+        }
+    }
 }

@@ -11,4 +11,9 @@ public class PubBaseImpl extends ImageStateDao {
     public PubBaseImpl(Context context) {
         super(context, DBHelper.TABLE_PUB_BASE);
     }
+
+    /** Marks the draft (1 = its keeper service content is saved). */
+    public void updateStatus(int pubMgnId, int status) {
+        updateFlag("status", pubMgnId, status);
+    }
 }

@@ -11,4 +11,9 @@ public class PubServiceImpl extends ImageStateDao {
     public PubServiceImpl(Context context) {
         super(context, DBHelper.TABLE_PUB_SERVICE);
     }
+
+    /** Marks the service draft's content (1 = saved). */
+    public void updateContentStatus(int pubMgnId, int status) {
+        updateFlag("content_state", pubMgnId, status);
+    }
 }

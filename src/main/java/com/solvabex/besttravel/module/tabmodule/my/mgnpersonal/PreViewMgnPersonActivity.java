@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.view.MyLabel;
@@ -138,7 +138,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				imageViews.add(imageView);
 			}
 			imagePagerAdapter.setViews(imageViews);
-			imagePagerAdapter.setImagePaths(imagePaths);
+			imagePagerAdapter.setImageUrls(imagePaths);
 		}
 		// 头像
 		x.image().bind(userAvatar,
@@ -432,7 +432,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 								itemLayout.removeAllViews();
 								if (videoPlayView != null
 												&& (videoPlayView.isPlaying() || videoPlayView
-																.getPlayState() == 4)) {
+																.getPlayerState() == 4)) {
 									view.findViewById(R.id.video_cover_layout)
 													.setVisibility(View.GONE);
 								}
@@ -443,9 +443,9 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 									((ViewGroup) videoPlayView.getParent())
 													.removeAllViews();
 								}
-								if (videoPlayView.getPlayState() == 4) {
+								if (videoPlayView.getPlayerState() == 4) {
 									videoPlayView.setShowController(true);
-								} else if (videoPlayView.getPlayState() == 3) {
+								} else if (videoPlayView.getPlayerState() == 3) {
 									videoPlayView.setShowController(true);
 								}
 								itemLayout.addView(videoPlayView);
@@ -486,8 +486,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		gobackIcon = (ImageView) findViewById(R.id.gobackIv);
 		titleText = (TextView) findViewById(R.id.title);
 		rightTagText = (TextView) findViewById(R.id.rightTag);
@@ -672,7 +672,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		} else {
 			fLayout.addView(videoPlayView);
 			videoPlayView.setShowController(true);// 显示控制条
-			videoPlayView.refresh();
+			videoPlayView.resume();
 		}
 	}
 
@@ -699,7 +699,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppLogger.log("onPause");
+		AppLogger.debug("onPause");
 		// Only a playing player is released; once it is null, the next tap creates a fresh one in
 		// toggleVoice.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
@@ -40,7 +40,7 @@ import com.solvabex.besttravel.module.bean.UploaderBean;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.ContentAdapter;
 
-import config.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class MgnContentActivity extends MyBaseActivity {
 						super.onSuccess(result);
 
 						// 关闭进度条
-						dismissProgress();
+						hideLoading();
 
 						UploaderBean bean = (UploaderBean) result;
 						// A reply without a file id leaves the list unchanged. The progress dialog
@@ -154,7 +154,7 @@ public class MgnContentActivity extends MyBaseActivity {
 					public void onError(Throwable exception, boolean isOnCallback) {
 						super.onError(exception, isOnCallback);
 						// 关闭进度条
-						dismissProgress();
+						hideLoading();
 
 						if (!imagePath.equals(uploadPath)) {
 							ImageUtils.deleteFile(imagePath);
@@ -228,7 +228,7 @@ public class MgnContentActivity extends MyBaseActivity {
 						super.onSuccess(result);
 
 						// 关闭进度条
-						dismissProgress();
+						hideLoading();
 
 						UploaderBean bean = (UploaderBean) result;
 						if (bean.data == null || bean.data.file == null) {
@@ -268,7 +268,7 @@ public class MgnContentActivity extends MyBaseActivity {
 					public void onError(Throwable exception, boolean isOnCallback) {
 						super.onError(exception, isOnCallback);
 						// 关闭进度条
-						dismissProgress();
+						hideLoading();
 					}
 				});
 	}
@@ -413,8 +413,8 @@ public class MgnContentActivity extends MyBaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 
 		addLayout = (LinearLayout) findViewById(R.id.ll_add);
 		listView = (CustomListView) findViewById(R.id.clv);
@@ -578,7 +578,7 @@ public class MgnContentActivity extends MyBaseActivity {
 								return;
 							}
 
-							showProgress();
+							showLoading();
 							uploadImage(base, path);
 						}
 					});
@@ -586,7 +586,7 @@ public class MgnContentActivity extends MyBaseActivity {
 					if (editPosition < 0) {
 						return;
 					}
-					showProgress();
+					showLoading();
 					uploadImage(base, base);
 				}
 			}
@@ -651,7 +651,7 @@ public class MgnContentActivity extends MyBaseActivity {
 											return;
 										}
 
-										showProgress();
+										showLoading();
 										uploadImage(s, path);
 									}
 								});
@@ -660,7 +660,7 @@ public class MgnContentActivity extends MyBaseActivity {
 									return;
 								}
 
-								showProgress();
+								showLoading();
 								uploadImage(s, s);
 							}
 						}
@@ -782,7 +782,7 @@ public class MgnContentActivity extends MyBaseActivity {
 			// A pending image takes priority. Its text is merged into the same item in
 			// uploadAndAddContent, and saving finishes in that callback.
 			if (!TextUtils.isEmpty(imagePath)) {
-				showProgress();
+				showLoading();
 				uploadAndAddContent(imagePath);
 				break;
 			}
