@@ -52,27 +52,33 @@ public class AppApplication extends Application {
         return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
-    /** Signs the stored user in to chat when nobody is signed in there (at start and after LoginActivity). */
+    /** Signs the stored user in to chat when chat has nobody or another user (at start and after LoginActivity). */
     private void loginChat() {
         UserUtil user = UserUtil.getInstance(this);
-        if (user.isLogin() && EMClient.getInstance().getCurrentUser() == null) {
-            EaseUI.getInstance().login(user.getUserName(), user.getPassword(), new EMCallBack() {
-                @Override
-                public void onSuccess() {
-                    AppLogger.info("chat signed in");
-                }
-
-                @Override
-                public void onError(int code, String error) {
-                    AppLogger.error("chat sign-in failed " + code + " " + error);
-                }
-
-                @Override
-                public void onProgress(int progress, String status) {
-                }
-            });
+        String chatUser = EMClient.getInstance().getCurrentUser();
+        if (user.isLogin() && !user.getUserName().equals(chatUser)) {
+            if (chatUser != null) {
+                EaseUI.getInstance().logout(chatLog);
+            }
+            EaseUI.getInstance().login(user.getUserName(), user.getPassword(), chatLog);
         }
     }
+
+    private final EMCallBack chatLog = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+            AppLogger.info("chat " + EMClient.getInstance().getCurrentUser());
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            AppLogger.error("chat sign-in failed " + code + " " + error);
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
 
     private class ActivityTracker implements ActivityLifecycleCallbacks {
         @Override
