@@ -63,7 +63,7 @@ public final class OmRecorder {
             if (thread == null) {
                 return;
             }
-            transport.stop();
+            thread.interrupt();
             try {
                 thread.join();
             } catch (InterruptedException e) {

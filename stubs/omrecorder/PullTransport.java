@@ -1,6 +1,6 @@
 /*
  * Stand-in for omrecorder's PullTransport: pulls PCM from android.media.AudioRecord into the recording's stream and
- * hands each chunk to the listener on the main thread.
+ * hands each chunk to the listener on the main thread. The pulling thread stops when it is interrupted.
  */
 package omrecorder;
 
@@ -20,16 +20,13 @@ public interface PullTransport {
 
     AudioSource source();
 
-    /** Reads the microphone into out until stop(); returns then. */
+    /** Reads the microphone into out until the calling thread is interrupted; returns then. */
     void start(OutputStream out) throws IOException;
-
-    void stop();
 
     final class Default implements PullTransport {
         private final AudioSource source;
         private final OnAudioChunkPulledListener listener;
         private final Handler main = new Handler(Looper.getMainLooper());
-        private volatile boolean pulling;
 
         public Default(AudioSource source, OnAudioChunkPulledListener listener) {
             this.source = source;
@@ -44,11 +41,10 @@ public interface PullTransport {
         @Override
         public void start(OutputStream out) throws IOException {
             AudioRecord record = source.open();
-            pulling = true;
             try {
                 record.startRecording();
                 byte[] buffer = new byte[source.bufferSize()];
-                while (pulling) {
+                while (!Thread.currentThread().isInterrupted()) {
                     int n = record.read(buffer, 0, buffer.length);
                     if (n < 0) {
                         throw new IOException("AudioRecord.read: " + n);
@@ -63,11 +59,6 @@ public interface PullTransport {
                 record.stop();
                 record.release();
             }
-        }
-
-        @Override
-        public void stop() {
-            pulling = false;
         }
     }
 }
