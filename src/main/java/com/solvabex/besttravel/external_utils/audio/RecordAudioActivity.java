@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.utils.LogUtils;
 import com.solvabex.besttravel.common.utils.PermissionUtils;
-import com.solvabex.plugin.besttravel.hook.BackPressHandler;
+import com.solvabex.nugfo.besttravel.AwXA.FeufhHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -175,7 +175,7 @@ public class RecordAudioActivity extends Activity implements
 	public void onBackPressed() {
 		// Back press goes to the shared handler with code 2; recording and playback are not
 		// stopped here.
-		BackPressHandler.handleBackPressed(RecordAudioActivity.this,2);
+		FeufhHandler.d(RecordAudioActivity.this,2);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import com.solvabex.besttravel.common.view.commonVideoView.SmartVideoView;
 import com.solvabex.besttravel.common.view.commonVideoView.controller.CommonItemVideoViewController;
 import com.solvabex.besttravel.common.view.commonVideoView.model.VideoPlayStateEntity;
 import com.solvabex.besttravel.module.base.AppBaseActivity;
-import com.jakewharton.rxbinding.view.e_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import io.vov.vitamio.MediaPlayer;
 
-import it.c_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,8 +92,8 @@ public class LandscapePlayActivity extends AppBaseActivity {
      * 设置各种监听
      */
     @Override
-    protected void setListeners() {
-        e_2.d(playerView).n(400, TimeUnit.MILLISECONDS).g(new c_2<Void>() {
+    protected void setupListeners() {
+        RxView.clicks(playerView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 playerView.getMediaController().updatePlayState(3);
