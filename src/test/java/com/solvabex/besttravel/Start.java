@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric (README, "start"): starts the backend stand-in, launches the launcher
  * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true"), runs
- * start.steps ("click:view_id;type:view_id=text;back") and prints what the screen shows after each step.
+ * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;back") and prints what the screen shows after each step.
  * Not a test: surefire runs it only when named (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class Start {
             String s = step.trim();
             System.out.println("== " + s);
             if (s.equals("back")) {
-                activity.onBackPressed();
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (s.startsWith("click:")) {
                 View v = find(activity, s.substring(6));
                 if (v != null) v.performClick();
@@ -52,6 +54,10 @@ public class Start {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
                 int pos = Integer.parseInt(p[1]);
                 list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+            } else if (s.startsWith("open:")) {
+                String[] p = (s.substring(5) + " ").split(" ", 2);
+                activity = launch(p[0], p[1].trim().replace(',', ';'));
+                continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
                 ((EditText) find(activity, p[0])).setText(p[1]);
