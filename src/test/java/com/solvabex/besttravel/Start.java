@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (README, "start"): starts the backend stand-in, launches the launcher
- * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true"), runs
- * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;back") and prints what the screen shows after each step.
+ * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true;k=new:Class:arg:arg"), runs
+ * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;press:view_id;release:view_id;back")
+ * and prints what the screen shows after each step.
  * Not a test: surefire runs it only when named (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StartSupport.startBackend();
+        MediaDevice.install();
         Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         if (activity == null) {
             return;
@@ -58,6 +66,11 @@ public class Start {
                 String[] p = (s.substring(5) + " ").split(" ", 2);
                 activity = launch(p[0], p[1].trim().replace(',', ';'));
                 continue;
+            } else if (s.startsWith("press:") || s.startsWith("release:")) {
+                View v = find(activity, s.substring(s.indexOf(':') + 1));
+                long now = SystemClock.uptimeMillis();
+                int action = s.startsWith("press:") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+                if (v != null) v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
                 ((EditText) find(activity, p[0])).setText(p[1]);
@@ -90,6 +103,7 @@ public class Start {
             String k = kv.substring(0, kv.indexOf('=')).trim(), v = kv.substring(kv.indexOf('=') + 1);
             if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
             else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            else if (v.startsWith("new:")) intent.putExtra(k, (Parcelable) construct(v.substring(4).split(":")));
             else intent.putExtra(k, v);
         }
         @SuppressWarnings("unchecked")
@@ -99,6 +113,22 @@ public class Start {
         settle();
         show(controller.get());
         return controller.get();
+    }
+
+    /** "Class:arg:arg": made by the class's public constructor with as many parameters (String, int, long, boolean). */
+    static Object construct(String[] p) throws Exception {
+        for (Constructor<?> c : Class.forName(p[0]).getConstructors()) {
+            Class<?>[] t = c.getParameterTypes();
+            if (t.length != p.length - 1) continue;
+            Object[] args = new Object[t.length];
+            for (int i = 0; i < t.length; i++) {
+                String a = p[i + 1];
+                args[i] = t[i] == int.class ? Integer.valueOf(a) : t[i] == long.class ? Long.valueOf(a)
+                        : t[i] == boolean.class ? (Object) Boolean.valueOf(a) : a;
+            }
+            return c.newInstance(args);
+        }
+        throw new IllegalArgumentException("no constructor for " + String.join(":", p));
     }
 
     static View find(Activity activity, String idName) {
@@ -113,7 +143,7 @@ public class Start {
     static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 1500);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
     }
