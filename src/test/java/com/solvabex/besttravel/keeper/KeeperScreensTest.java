@@ -46,7 +46,8 @@ public class KeeperScreensTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView view = (TextView) a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     private boolean collected(String kid) {
