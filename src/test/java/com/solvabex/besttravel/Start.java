@@ -10,7 +10,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.os.Parcelable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,13 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.lang.reflect.Constructor;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (README, "start"): starts the backend stand-in, launches the launcher
- * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true"), runs
- * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;back") and prints what the screen shows after each step.
+ * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true;k=new:Class:arg:arg"), runs
+ * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;press:view_id;release:view_id;back")
+ * and prints what the screen shows after each step.
  * "cell:list_id=pos[/child_id]" clicks the shown row (or a view in it); "image:folder/name.jpg" puts an image into the device's MediaStore (MediaImages); "follow" goes into the screen the
  * last step started. A screen that finishes hands its result to the one below it (when that one asked for it), and a
  * clear-top start of a screen below brings that one back with the new Intent.
@@ -51,6 +57,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StartSupport.startBackend();
+        MediaDevice.install();
         MediaImages.install();
         Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         if (activity == null) {
@@ -88,6 +95,11 @@ public class Start {
                     if (n.getId() == Integer.parseInt(s.substring(4))) activity = launch(shadowOf(n.getNotification().contentIntent).getSavedIntent());
                 }
                 continue;
+            } else if (s.startsWith("press:") || s.startsWith("release:")) {
+                View v = find(activity, s.substring(s.indexOf(':') + 1));
+                long now = SystemClock.uptimeMillis();
+                int action = s.startsWith("press:") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+                if (v != null) v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
             } else if (s.startsWith("cell:")) {
                 String[] p = s.substring(5).split("[=/]");
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
@@ -189,6 +201,7 @@ public class Start {
             String k = kv.substring(0, kv.indexOf('=')).trim(), v = kv.substring(kv.indexOf('=') + 1);
             if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
             else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            else if (v.startsWith("new:")) intent.putExtra(k, (Parcelable) construct(v.substring(4).split(":")));
             else intent.putExtra(k, v);
         }
         return launch(intent);
@@ -196,6 +209,22 @@ public class Start {
 
     static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** "Class:arg:arg": made by the class's public constructor with as many parameters (String, int, long, boolean). */
+    static Object construct(String[] p) throws Exception {
+        for (Constructor<?> c : Class.forName(p[0]).getConstructors()) {
+            Class<?>[] t = c.getParameterTypes();
+            if (t.length != p.length - 1) continue;
+            Object[] args = new Object[t.length];
+            for (int i = 0; i < t.length; i++) {
+                String a = p[i + 1];
+                args[i] = t[i] == int.class ? Integer.valueOf(a) : t[i] == long.class ? Long.valueOf(a)
+                        : t[i] == boolean.class ? (Object) Boolean.valueOf(a) : a;
+            }
+            return c.newInstance(args);
+        }
+        throw new IllegalArgumentException("no constructor for " + String.join(":", p));
     }
 
     static View find(Activity activity, String idName) {
@@ -210,7 +239,7 @@ public class Start {
     static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 1500);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
     }
