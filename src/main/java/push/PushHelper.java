@@ -148,9 +148,10 @@ public final class PushHelper {
                             "THEME_ID_KEY", message.item_id + "");
                     break;
 
-                // An unmatched code returns a non-null Intent with no target class. The
-                // MainActivity fallback in createPendingIntent therefore does not apply to it.
+                // An unmatched code leaves no intent, so createPendingIntent falls back to
+                // MainActivity.
                 default:
+                    intent = null;
                     break;
             }
         }
