@@ -64,7 +64,7 @@ public class BackendServer {
                         new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
             }
         }
-        for (Api api : new Api[]{new UserApi(), new ComplaintApi(), new CollectApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ComplaintApi(), new CollectApi(), new OrderApi()}) {
             api.register(this);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
