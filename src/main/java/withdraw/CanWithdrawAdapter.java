@@ -6,8 +6,8 @@ import android.text.format.DateFormat;
 import com.solvabex.besttravel.module.tabmodule.money.bean.CanWithdrawData;
 import com.uyydgfyufyudfuf.R;
 
-import common.CommonAdapter;
-import common.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
@@ -691,11 +691,11 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         }
 
         // This check covers both roles and runs after the per-status branches, so it overrides
-        // them. An uncommented status 30 order whose end_time is already past shows "已完成" with
+        // them. A rated status 30 order (as in the list) whose end_time is already past shows "已完成" with
         // every action hidden. status and end_time must be numeric strings here, because the
         // earlier isEmpty checks do not guard these parses.
         int intStatus = Integer.valueOf(status);
-        if ("0".equals(data.has_comment) && intStatus == 30
+        if ("1".equals(data.has_comment) && intStatus == 30
                 && System.currentTimeMillis() / 1000 > Long.valueOf(data.end_time)) {
             orderStatusText.setText("已完成");
             payWayLayout.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                                 + " "
                                 + String.format(
                                 getString(R.string.total_day_update),
-                                DateUtil.getDayCount(data.end_time,
+                                DateUtil.getDaysBetween(data.end_time,
                                         data.start_time, false)));
                     }
                 }
@@ -761,7 +761,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                                     + " "
                                     + String.format(
                                     getString(R.string.total_night_update),
-                                    DateUtil.getDayCount(data.end_time,
+                                    DateUtil.getDaysBetween(data.end_time,
                                             data.start_time, true)));
                 }
 
@@ -792,7 +792,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                                 + " "
                                 + String.format(
                                 getString(R.string.total_day_update),
-                                DateUtil.getDayCount(data.end_time,
+                                DateUtil.getDaysBetween(data.end_time,
                                         data.start_time, false)));
                     }
                 }
@@ -848,7 +848,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("order_id", orderId);
         paramsMap.put("is_agree", "" + isAgree);
-        HttpUtil.requestObject("https://www.app-server.example/index.php?m=Api&c=Order&a=operation_order", paramsMap, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("https://www.app-server.example/index.php?m=Api&c=Order&a=operation_order", paramsMap, new RequestCallBack<CommonBean>() {
 
             @Override
             public void onSuccess(CommonBean cu) {
@@ -956,7 +956,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
     protected void initData() {
         super.initData();
         setTitleText(R.string.order_detail);
-        setRightTagText(R.string.module_order_title_complain);
+        setRightText(R.string.module_order_title_complain);
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra("orderId");
             isShopOwner = getIntent().getBooleanExtra("is_shop_owner", false);
@@ -1016,7 +1016,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("order_id", orderId);
         paramsMap.put("is_agree", isAgree);
-        HttpUtil.requestObject("https://www.app-server.example/index.php?m=Api&c=Order&a=refund_operation", paramsMap, new RequestCallBack<CommonBean>() {
+        HttpUtil.request("https://www.app-server.example/index.php?m=Api&c=Order&a=refund_operation", paramsMap, new RequestCallBack<CommonBean>() {
 
             @Override
             public void onSuccess(CommonBean cu) {
@@ -1095,7 +1095,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
             return;
         }
         boolean result = data.getBooleanExtra("tag", false);
-        LogUtils.log(TAG, "onActivityResult=" + requestCode + ",isUpdate=" + result);
+        LogUtils.d(TAG, "onActivityResult=" + requestCode + ",isUpdate=" + result);
         switch (requestCode) {
             case REQUEST_CODE_COMPLAIN:
                 isUpdated = result;
@@ -1159,7 +1159,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
             }
                 break;
             case R.id.rl_product_info:
-                LogUtils.log(TAG, orderType);
+                LogUtils.d(TAG, orderType);
                 if (!TextUtils.isEmpty(orderType)) {
                     Bundle mBundle = new Bundle();
                     // The car and manager screens take the item id as "id", while the house screen
@@ -1192,7 +1192,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.log(TAG, "onResume=" + orderId);
+        LogUtils.d(TAG, "onResume=" + orderId);
         // Runs on every resume, which refreshes the order after pay, evaluation or complaint
         // screens return. Without an orderId there is nothing to load, so the screen closes.
         if (!TextUtils.isEmpty(orderId)) {
