@@ -1,23 +1,23 @@
 package com.solvabex.besttravel.module.tabmodule.homepage;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.solvabex.besttravel.R;
+import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 /**
  * The evaluations of a product, opened with extras id, title ("1" shop comments, "2" product evaluations) and
  * order_cat. The first commit only opens it: it shows its title.
  */
-public class EvaluateActivity extends Activity {
+public class EvaluateActivity extends MyBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_evaluate);
-        ((TextView) findViewById(R.id.widgets_title)).setText(
-                "1".equals(getIntent().getStringExtra("title")) ? R.string.widgets_title_comments
-                        : R.string.widgets_title_evaluations);
+    protected int getLayoutId() {
+        return R.layout.activity_evaluate;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setTitleText("1".equals(getIntent().getStringExtra("title")) ? R.string.widgets_title_comments
+                : R.string.widgets_title_evaluations);
     }
 }
