@@ -8,6 +8,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule._tbase.BaseFragment;
+import com.solvabex.besttravel.module.tabmodule.my.fragment.OrderListFragment;
 import com.solvabex.besttravel.module.user.LoginActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
@@ -29,6 +30,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener 
         userNameView = (TextView) rootView.findViewById(R.id.my_user_name);
         unreadDot = rootView.findViewById(R.id.my_unread_dot);
         userNameView.setOnClickListener(this);
+        getChildFragmentManager().beginTransaction().replace(R.id.my_order_container, OrderListFragment.newInstance(false)).commit();
     }
 
     /** Also run again by ChatSessionManager after a sign-out. */

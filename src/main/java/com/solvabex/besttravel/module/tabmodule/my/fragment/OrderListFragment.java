@@ -37,7 +37,7 @@ import util.ToastUtil;
  * The signed-in user's orders, as the customer or as the shop owner (argument is_shop_owner; both can be switched to),
  * in the tabs OrderListAdapter.getTabCode names (argument tab_type, default pendingOrders). Rows come from
  * c=Order&a=orderList; a row opens MyOrderDetailHouseActivity; the row buttons act through the methods below.
- * A "tag"=true result of the detail or complaint screen reloads the list.
+ * The list loads whenever the fragment resumes; a "tag"=true result of the detail or complaint screen reloads it too.
  */
 public class OrderListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static final String ARG_SHOP_OWNER = "is_shop_owner";
@@ -94,6 +94,12 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             rootView.findViewById(id).setOnClickListener(this);
         }
         showSelection();
+    }
+
+    /** Loads on every return to the list (after signing in, paying, the detail screen). */
+    @Override
+    public void onResume() {
+        super.onResume();
         refreshData();
     }
 
