@@ -146,6 +146,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.statusView.setText(OrderType.getStatusText(order_status, isShopOwner));
 
         //日期
+        holder.dateView.setText("");
         if (OrderType.DAY.equals(order_type))
         {
             // When both times are present and fall on the same formatted date, this shows "预订 1

@@ -170,6 +170,7 @@ public class Start {
 
     static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", BuildInfo.APPLICATION_ID);
+        if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android"); // button1: a dialog's yes
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : activity.findViewById(id);
         if (v == null) System.out.println("no view " + idName);
