@@ -132,9 +132,15 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         view.setTextColor(getResources().getColor(selected ? R.color.orders_accent : R.color.orders_tab_text));
     }
 
-    /** Loads the current role's orders of the current tab. */
+    /** Loads the current role's orders of the current tab (nobody signed in: no orders). */
     public void refreshData() {
         final int load = ++loadCount;
+        if (!UserUtil.getInstance(getActivity()).isLogin()) {
+            orders = null;
+            adapter.bindData(this, isShopOwner, tabType, eventParams, orders);
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("order_status", tabType);
         if (isShopOwner) {
