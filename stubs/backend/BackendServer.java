@@ -64,7 +64,7 @@ public class BackendServer {
                         new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
             }
         }
-        for (Api api : new Api[]{new UserApi(), new ComplaintApi(), new CollectApi(),
+        for (Api api : new Api[]{new UserApi(), new ComplaintApi(), new CollectApi(), new OrderApi(),
                 new HouseApi(), new UploadApi(), new BrowseApi(), new KeeperApi(), new DeviceApi()}) {
             api.register(this);
         }

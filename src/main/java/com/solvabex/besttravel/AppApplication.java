@@ -13,6 +13,8 @@ import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.xutils.x;
 
+import push.PushHelper;
+
 import app.chat.session.ChatSessionManager;
 import util.AppLogger;
 
@@ -41,6 +43,7 @@ public class AppApplication extends Application {
         chat.setupNotifier();
         EMClient.getInstance().addConnectionListener(chat.getConnectionListener());
         loginChat();
+        PushHelper.register(this);
     }
 
     /** The activity resumed last (null once it is destroyed). */
