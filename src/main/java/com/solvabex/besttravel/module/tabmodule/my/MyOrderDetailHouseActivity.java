@@ -691,11 +691,11 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         }
 
         // This check covers both roles and runs after the per-status branches, so it overrides
-        // them. A rated status 30 order (as in the list) whose end_time is already past shows "已完成" with
+        // them. An uncommented status 30 order whose end_time is already past shows "已完成" with
         // every action hidden. status and end_time must be numeric strings here, because the
         // earlier isEmpty checks do not guard these parses.
         int intStatus = Integer.valueOf(status);
-        if ("1".equals(data.has_comment) && intStatus == 30
+        if ("0".equals(data.has_comment) && intStatus == 30
                 && System.currentTimeMillis() / 1000 > Long.valueOf(data.end_time)) {
             orderStatusText.setText("已完成");
             payWayLayout.setVisibility(View.GONE);
