@@ -54,6 +54,10 @@ public class PushHelperTest {
         XGPushServer.push(app.getPackageName(), "活动", "新活动上线", "not json", 8);
         notification = shadowOf(manager).getNotification(8);
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        XGPushServer.push(app.getPackageName(), "活动", "新活动上线", "{\"push_code\":999,\"item_id\":1}", 9);
+        notification = shadowOf(manager).getNotification(9);
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
