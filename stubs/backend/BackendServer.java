@@ -1,3 +1,4 @@
+/* Stand-in for the app's backend server: a small HTTP server on this machine (see the class comment). */
 package backend;
 
 import com.google.gson.Gson;
