@@ -97,6 +97,10 @@ public class BackendServer {
         return token;
     }
 
+    public void logout(String token) {
+        tokens.remove(token);
+    }
+
     public static Map<String, Object> answer(int status, String info, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", status);

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Backend stand-in: sign-in against the seed users (seed/users.json) and sign-out. */
+/** Backend stand-in: sign-in against the seed users (seed/users.json) and sign-out (ends the token it is sent). */
 public class UserApi implements BackendServer.Api {
 
     @Override
@@ -22,6 +22,9 @@ public class UserApi implements BackendServer.Api {
             data.put("token", server.login(user));
             return BackendServer.answer(200, "登录成功", data);
         });
-        server.route("Login", "logOut", request -> BackendServer.answer(200, "已退出", null));
+        server.route("Login", "logOut", request -> {
+            server.logout(request.get("token"));
+            return BackendServer.answer(200, "已退出", null);
+        });
     }
 }

@@ -27,15 +27,7 @@ import java.util.List;
 public class EvaluateAdapter extends CommonAdapter<ProductEvaluateBean.DataList> {
 
     private static final int COLLAPSED_LINES = 7;
-    private static final int STATE_DEFAULT = 0;
-    private static final int STATE_COLLAPSED = 1;
-    private static final int STATE_EXPANDED = 2;
     private Context context;
-    /**
-     * Static, so one toggle state is shared by every row and every adapter instance. STATE_DEFAULT
-     * is never assigned here, and in that state a click does nothing.
-     */
-    private static int expandState = STATE_COLLAPSED;
 
 
     public EvaluateAdapter(Context context, List<ProductEvaluateBean.DataList> datas, int layoutId) {
@@ -94,16 +86,15 @@ public class EvaluateAdapter extends CommonAdapter<ProductEvaluateBean.DataList>
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Collapsing restores the 7-line cap. Expanding lifts it to Integer.MAX_VALUE.
-                if (expandState == STATE_EXPANDED) {
+                // Each row's own text tells its state. Collapsing restores the 7-line cap.
+                // Expanding lifts it to Integer.MAX_VALUE.
+                if (contentTv.getMaxLines() == Integer.MAX_VALUE) {
                     contentTv.setMaxLines(COLLAPSED_LINES);
                     contentTv.requestLayout();
                     textView.setText("全文");
-                    expandState = STATE_COLLAPSED;
-                } else if (expandState == STATE_COLLAPSED) {
+                } else {
                     contentTv.setMaxLines(Integer.MAX_VALUE);
                     textView.setText("收起");
-                    expandState = STATE_EXPANDED;
                 }
             }
         });

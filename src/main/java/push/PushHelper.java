@@ -65,10 +65,9 @@ public final class PushHelper {
                 e.printStackTrace();
             }
         }
-        // Request code 0 is always used. Intents that differ only in extras therefore resolve to
-        // the same PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras with the latest
-        // ones.
-        return PendingIntent.getActivity(context, 0,
+        // The request code comes from the custom content, so pushes for different items keep
+        // their own PendingIntents; FLAG_UPDATE_CURRENT only updates one with the same content.
+        return PendingIntent.getActivity(context, String.valueOf(customeContent).hashCode(),
                 intent == null ? new Intent(context, MainActivity.class)
                         : intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -35,10 +35,11 @@ public class WelfareRollAdapter extends CommonAdapter<WelfareRollBean.WelfareSn>
 
         //金额
         if (welfareSn.discount != null && !"".equals(welfareSn.discount)) {
-            // The amount is only set when it ends in ".00", e.g. "20.00" shows "￥20". Other values
-            // such as "19.50" are not set.
+            // ".00" is dropped, e.g. "20.00" shows "￥20"; "19.50" shows "￥19.50".
             if (welfareSn.discount.endsWith(".00")) {
                 viewHolder.setText(R.id.tv_price,"￥"+ welfareSn.discount.replace(".00",""));
+            } else {
+                viewHolder.setText(R.id.tv_price,"￥"+ welfareSn.discount);
             }
         }
 

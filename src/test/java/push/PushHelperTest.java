@@ -61,6 +61,16 @@ public class PushHelperTest {
     }
 
     @Test
+    public void twoPushesForOneScreenEachOpenTheirOwnItem() throws Exception {
+        StartSupport.startBackend();
+        XGPushServer.push(app.getPackageName(), "房源", "房源 301", "{\"push_code\":403,\"item_id\":301}", 21);
+        XGPushServer.push(app.getPackageName(), "房源", "房源 302", "{\"push_code\":403,\"item_id\":302}", 22);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("301", shadowOf(shadowOf(manager).getNotification(21).contentIntent).getSavedIntent().getStringExtra("hid"));
+        assertEquals("302", shadowOf(shadowOf(manager).getNotification(22).contentIntent).getSavedIntent().getStringExtra("hid"));
+    }
+
+    @Test
     public void anUnreachablePushServerUsesUpTheRetriesThenTheDeviceGoesUpWithoutAToken() throws Exception {
         final BackendServer server = StartSupport.startBackend();
         StartSupport.waitFor(() -> server.seed("devices").getAsJsonArray().size() > 0);

@@ -221,7 +221,7 @@ public class ChatSessionManager {
 		}
 
 		@Override
-		public void onDisconnected(int error) {
+		public void onDisconnected(final int error) {
 			// log in again with the stored credentials
 			if (KICK_CODE == error) {
 				UserUtil utils = UserUtil.getInstance(AppApplication.getInstance().getAppContext());
@@ -242,6 +242,17 @@ public class ChatSessionManager {
 
 						@Override
 						public void onProgress(int progress, String status) {
+						}
+					});
+				}
+			} else if (CONFLICT_CODE == error) {
+				// signed in on another device: the current screen shows the conflict dialog
+				final Activity activity = AppApplication.getInstance().getCurrentActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							handleConflict(activity, error);
 						}
 					});
 				}

@@ -5,6 +5,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
 import android.view.View;
 
 import com.hyphenate.EMCallBack;
@@ -16,6 +19,8 @@ import com.solvabex.besttravel.StartSupport;
 import com.solvabex.besttravel.external_utils.badge.BadgeUtil;
 import com.solvabex.besttravel.module.huanxin.activity.ChatActivity;
 import com.solvabex.besttravel.module.tabmodule.MainActivity;
+import com.solvabex.besttravel.module.user.LoginActivity;
+import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +90,21 @@ public class ChatSessionManagerTest {
     }
 
     @Test
-    public void aKickSignsInAgainWithTheStoredUserAndAnotherCodeDoesNot() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void aKickSignsInAgainAndSignedInElsewhereAsksThenLogsOutToLogin() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ChatServer.kick("lihua", 303);
         assertEquals("lihua", EMClient.getInstance().getCurrentUser());
+        assertNull(ShadowDialog.getLatestDialog());
+
         ChatServer.kick("lihua", 206);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("帐号在其他设备登录了", ((TextView) dialog.findViewById(R.id.color_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.color_dialog_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(UserUtil.getInstance(app).isLogin());
         assertNull(EMClient.getInstance().getCurrentUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

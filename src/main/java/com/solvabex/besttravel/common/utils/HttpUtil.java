@@ -53,11 +53,12 @@ public class HttpUtil {
 
     private static <T> void send(final String method, final String url, final Map<String, ?> params,
                                  final RequestCallBack<T> callBack) {
+        final Map<String, Object> all = withUser(params);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String body = exchange(method, url, withUser(params));
+                    String body = exchange(method, url, all);
                     final Type type = responseType(callBack);
                     @SuppressWarnings("unchecked")
                     final T result = (T) (type == String.class ? body : new Gson().fromJson(body, type));

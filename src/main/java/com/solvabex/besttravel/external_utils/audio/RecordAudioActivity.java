@@ -338,14 +338,13 @@ public class RecordAudioActivity extends Activity implements
 		// Cancels any previous timer so only one runs; two timers would count each second twice.
 		stopTimer();
 		timer = new Timer();
-		// The first tick fires at once, so after starting from 00:00:00 the display already shows
-		// 00:00:01, and after ticks at 0, 1 and 2 seconds it shows 00:00:03.
+		// The first tick fires after one second, so the display counts whole seconds.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				updateTimer();
 			}
-		}, 0, 1000);
+		}, 1000, 1000);
 	}
 
 	private void stopTimer() {
@@ -477,6 +476,7 @@ public class RecordAudioActivity extends Activity implements
 		}
 		operateLayout.setVisibility(View.INVISIBLE);
 		tipText.setVisibility(View.VISIBLE);
+		tipText.setText(getString(R.string.audio_press_record));
 		recordButton.setImageResource(R.mipmap.icon_audio_press_start);
 		recordButton.setTag(R.mipmap.icon_audio_press_start);
 		timerText.setText("00:00:00");

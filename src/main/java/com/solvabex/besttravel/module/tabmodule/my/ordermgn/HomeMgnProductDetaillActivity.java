@@ -115,8 +115,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
     private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-            // layoutReady is never set here, so the margins are recomputed on every pre-draw.
-            // Returning true lets the frame draw; the false branch would cancel it.
+            // The margins are recomputed on each pre-draw until the avatars are laid out; then the
+            // listener removes itself. Returning true lets the frame draw; the false branch would
+            // cancel it.
             if (!layoutReady) {
                 int width1 = aboutImage1.getWidth();
                 int width2 = aboutImage2.getWidth();
@@ -135,7 +136,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 aboutImage3.setLayoutParams(params3);
                 aboutImage4.setLayoutParams(params4);
                 aboutImage5.setLayoutParams(params5);
-                if (width1 > 0) aboutImage1.getViewTreeObserver().removeOnPreDrawListener(this); // once laid out: stop re-laying out every frame
+                if (width1 > 0) {
+                    aboutImage1.getViewTreeObserver().removeOnPreDrawListener(this);
+                }
                 return true;
             }
             return false;
@@ -208,9 +211,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             imagePagerAdapter.setImageUrls(picUrls);
         }
 
-        // A price such as "199.00" is shown as "199".
+        // A price such as "199.00" is shown as "199"; "158.50" as it is.
         if (data.price.endsWith(".00")) {
             priceView.setText(data.price.replace(".00", ""));
+        } else {
+            priceView.setText(data.price);
         }
         productTitleView.setText(data.title);
         x.image().bind(userAvatar, "http://www.travel-app.example/avatar.php?uid=" + data.uid, avatarOptions);

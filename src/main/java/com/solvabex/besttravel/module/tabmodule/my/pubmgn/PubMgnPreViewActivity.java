@@ -763,9 +763,11 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
       }
     }
 
-    // A price like "120.00" is shown as "120".
+    // A price like "120.00" is shown as "120"; "120.50" as it is.
     if (data.price.endsWith(".00")) {
       priceView.setText(data.price.replace(".00", ""));
+    } else {
+      priceView.setText(data.price);
     }
 
     includedText = data.price_in;
