@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,6 +53,9 @@ public class BackendServer {
             return params.get(name);
         }
     }
+
+    /** How far (seconds) a signature's time may be from the server's clock. */
+    static final long SIGN_WINDOW = 300;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
@@ -107,6 +112,21 @@ public class BackendServer {
         m.put("info", info);
         m.put("data", data);
         return m;
+    }
+
+    /**
+     * Whether a request is signed as the app's ApiSigner signs it: time in seconds, at most SIGN_WINDOW from the
+     * server's clock, and sign = md5(c + a + time) with c and a in lower case. An unsigned request gets 401.
+     */
+    public static boolean signed(Request request) throws Exception {
+        String time = request.get("time");
+        if (time == null || request.get("sign") == null || !time.matches("\\d{1,12}")
+                || Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(time)) > SIGN_WINDOW) {
+            return false;
+        }
+        String text = request.get("c").toLowerCase() + request.get("a").toLowerCase() + time;
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest)).equals(request.get("sign"));
     }
 
     public static JsonObject find(JsonArray array, String key, String value) {

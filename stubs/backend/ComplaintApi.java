@@ -7,7 +7,8 @@ import java.util.Collections;
 
 /**
  * Backend stand-in: base data lists by pid (seed/basedata.json, e.g. the complaint reasons 206 and 227) and order
- * complaints from the customer (complaint_order) and the shop owner (shopper_complaint), kept on the order.
+ * complaints from the customer (complaint_order) and the shop owner (shopper_complaint), kept on the order; as in
+ * OrderApi, another user's order gets 404.
  */
 public class ComplaintApi implements BackendServer.Api {
 
@@ -24,7 +25,8 @@ public class ComplaintApi implements BackendServer.Api {
             if (request.user == null) {
                 return BackendServer.answer(100, "请先登录", null);
             }
-            JsonObject order = BackendServer.find(server.seed("orders").getAsJsonArray(), "order_id", request.get("order_id"));
+            boolean shopper = "shopper_complaint".equalsIgnoreCase(request.get("a"));
+            JsonObject order = OrderApi.order(server, request, shopper);
             if (order == null) {
                 return BackendServer.answer(404, "订单不存在", null);
             }
@@ -37,7 +39,7 @@ public class ComplaintApi implements BackendServer.Api {
             JsonObject complaint = new JsonObject();
             complaint.addProperty("uid", request.user.get("uid").getAsString());
             complaint.addProperty("msg", request.get("msg"));
-            complaint.addProperty("shopper", "shopper_complaint".equalsIgnoreCase(request.get("a")));
+            complaint.addProperty("shopper", shopper);
             order.getAsJsonArray("complaints").add(complaint);
             return BackendServer.answer(200, "投诉已提交", null);
         };

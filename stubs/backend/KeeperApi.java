@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -14,25 +12,18 @@ import java.util.Locale;
 /**
  * Backend stand-in: keepers (管家) and their services, from seed/keepers.json ("keepers": the services by kid,
  * "profiles": the keepers' pages by uid, "evaluations": what customers wrote about a service).
- * Keeper/detail (kid, signed: time in seconds and sign = md5("keeper" + "detail" + time), as ApiSigner makes it),
+ * Keeper/detail (kid, signed as BackendServer.signed checks it),
  * User/userInfo (uid: the keeper's page with the goods and the newest evaluation), Keeper/evaluate (uid: all
  * evaluations of the keeper's services). Collect state and counts come from CollectApi (type 10).
  */
 public class KeeperApi implements BackendServer.Api {
     static final String COLLECT_TYPE = "10";
-    /** How far a signature's time may be from the server's clock, in seconds. */
-    static final long SIGN_WINDOW = 300;
 
     @Override
     public void register(final BackendServer server) {
         server.route("Keeper", "detail", request -> {
-            String time = request.get("time");
-            if (time == null || request.get("sign") == null || !time.matches("\\d+")
-                    || !md5("keeper" + "detail" + time).equals(request.get("sign"))) {
-                return BackendServer.answer(403, "签名错误", null);
-            }
-            if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(time)) > SIGN_WINDOW) {
-                return BackendServer.answer(403, "签名已过期", null);
+            if (!BackendServer.signed(request)) {
+                return BackendServer.answer(401, "签名错误", null);
             }
             JsonObject keeper = BackendServer.find(keepers(server), "kid", request.get("kid"));
             if (keeper == null || "down".equals(text(keeper, "status"))) {
@@ -172,10 +163,5 @@ public class KeeperApi implements BackendServer.Api {
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

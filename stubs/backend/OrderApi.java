@@ -138,7 +138,7 @@ public class OrderApi implements BackendServer.Api {
     }
 
     /** The signed-in user's order (as owner or as customer), or null. */
-    private static JsonObject order(BackendServer server, BackendServer.Request request, boolean ownerSide) {
+    static JsonObject order(BackendServer server, BackendServer.Request request, boolean ownerSide) {
         JsonObject order = BackendServer.find(orders(server), "order_id", request.get("order_id"));
         if (request.user == null || order == null || !uid(request).equals(str(order, ownerSide ? "owner_id" : "uid"))) {
             return null;

@@ -7,8 +7,4 @@ public final class AudioChunk {
     AudioChunk(byte[] bytes) {
         this.bytes = bytes;
     }
-
-    public byte[] toBytes() {
-        return bytes;
-    }
 }

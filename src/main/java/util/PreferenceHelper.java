@@ -25,16 +25,8 @@ public class PreferenceHelper {
         return prefs.getString(key, "");
     }
 
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
-    }
-
     public int getInt(String key) {
         return prefs.getInt(key, 0);
-    }
-
-    public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -28,10 +28,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public EMMessageBody getBody() {
         return body;
     }

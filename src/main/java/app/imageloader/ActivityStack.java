@@ -3,23 +3,10 @@ package app.imageloader;
 import android.app.Activity;
 import android.content.res.Resources;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-
-/** The activities that registered themselves (weakly held, so a finished one can go), and the screen size. */
+/** The screen size for the image loaders; add is where a screen registers itself (nothing here keeps it). */
 public class ActivityStack {
 
-    private static final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
-
-    public static synchronized void add(Activity activity) {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i).get();
-            if (a == null || a == activity) {
-                activities.remove(i);
-            }
-        }
-        activities.add(new WeakReference<Activity>(activity));
+    public static void add(Activity activity) {
     }
 
     public static int getScreenWidth() {

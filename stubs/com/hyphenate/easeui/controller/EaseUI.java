@@ -1,5 +1,5 @@
 /*
- * Stand-in for the project's own EaseUI (Hyphenate chat UI): EaseUI holds the notifier, knows whether an activity of
+ * Stand-in for the Hyphenate chat SDK's UI kit (EaseUI): EaseUI holds the notifier, knows whether an activity of
  * the app is in the foreground (from the activity lifecycle), and signs in and out of the chat client.
  */
 package com.hyphenate.easeui.controller;

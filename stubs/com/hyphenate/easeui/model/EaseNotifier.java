@@ -1,5 +1,5 @@
 /*
- * Stand-in for the project's own EaseUI (Hyphenate chat UI): EaseNotifier posts one Android notification for new chat
+ * Stand-in for the Hyphenate chat SDK's UI kit (EaseUI): EaseNotifier posts one Android notification for new chat
  * messages, its title, texts, icon, goods line and tap intent taken from the EaseNotificationInfoProvider.
  */
 package com.hyphenate.easeui.model;

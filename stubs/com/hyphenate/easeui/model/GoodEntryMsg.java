@@ -1,4 +1,4 @@
-/* Stand-in for the project's own EaseUI (Hyphenate chat UI) model: the goods card a chat screen is opened with. */
+/* Stand-in for the Hyphenate chat SDK's UI kit (EaseUI) model: the goods card a chat screen is opened with. */
 package com.hyphenate.easeui.model;
 
 import java.io.Serializable;

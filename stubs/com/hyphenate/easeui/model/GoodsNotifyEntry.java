@@ -1,4 +1,4 @@
-/* Stand-in for the project's own EaseUI (Hyphenate chat UI) model: the goods a chat message carries ("g_info", Gson). */
+/* Stand-in for the Hyphenate chat SDK's UI kit (EaseUI) model: the goods a chat message carries ("g_info", Gson). */
 package com.hyphenate.easeui.model;
 
 public class GoodsNotifyEntry {

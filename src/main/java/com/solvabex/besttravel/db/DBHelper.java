@@ -44,14 +44,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        for (String table : new String[]{TABLE_PUB_BASE, TABLE_PUB_HOUSE, TABLE_PUB_SERVICE, TABLE_PUB_CAR}) {
+        for (String table : new String[]{TABLE_PUB_HOUSE, TABLE_PUB_CAR}) {
             db.execSQL("CREATE TABLE " + table + " (pub_id INTEGER PRIMARY KEY, image_state INTEGER NOT NULL DEFAULT 0)");
         }
+        db.execSQL("CREATE TABLE " + TABLE_PUB_BASE + " (pub_id INTEGER PRIMARY KEY, image_state INTEGER NOT NULL DEFAULT 0,"
+                + " status INTEGER NOT NULL DEFAULT 0)");
+        db.execSQL("CREATE TABLE " + TABLE_PUB_SERVICE + " (pub_id INTEGER PRIMARY KEY, image_state INTEGER NOT NULL DEFAULT 0,"
+                + " content_state INTEGER NOT NULL DEFAULT 0)");
         db.execSQL("CREATE TABLE " + TABLE_PUB_HOUSE_UPLOAD + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " pub_house_id INTEGER NOT NULL, img_id INTEGER NOT NULL DEFAULT 0, img_path TEXT,"
                 + " is_title INTEGER NOT NULL DEFAULT 0, selected INTEGER NOT NULL DEFAULT 0)");
-        db.execSQL("ALTER TABLE " + TABLE_PUB_BASE + " ADD COLUMN status INTEGER NOT NULL DEFAULT 0");
-        db.execSQL("ALTER TABLE " + TABLE_PUB_SERVICE + " ADD COLUMN content_state INTEGER NOT NULL DEFAULT 0");
         db.execSQL("CREATE TABLE " + TABLE_MGN_INTRODUCE + " (pub_mgn_id INTEGER PRIMARY KEY, title TEXT, ser_intro TEXT,"
                 + " ser_time INTEGER NOT NULL DEFAULT 0, ser_language INTEGER NOT NULL DEFAULT 0,"
                 + " ser_persons INTEGER NOT NULL DEFAULT 0, ser_notice TEXT)");

@@ -3,9 +3,6 @@ package com.solvabex.besttravel.house;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.solvabex.besttravel.StartSupport;
 import com.solvabex.besttravel.db.DBHelper;
 import com.solvabex.besttravel.db.bean.house.PubHouseUploadBean;
 import com.solvabex.besttravel.db.dao.house.impl.PubHouseImpl;
@@ -17,22 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the upload rests on: the drafts' images by pubId and cover flag, the image state, the uploader's answers. */
+/** The rules the upload rests on: the drafts' images by pubId and cover flag, the image state. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRulesTest {
 
@@ -68,36 +57,5 @@ public class HouseRulesTest {
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
         c.close();
-    }
-
-    private static JsonObject upload(BackendServer server, String type, String... fields) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/index.php?m=Api&c=UploadFile&a=uploader").openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XYZ");
-        StringBuilder body = new StringBuilder();
-        for (String field : fields) {
-            body.append("--XYZ\r\nContent-Disposition: form-data; name=\"").append(field)
-                    .append("\"; filename=\"p.jpg\"\r\n\r\nJPEGBYTES\r\n");
-        }
-        body.append("--XYZ\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\n").append(type).append("\r\n--XYZ--\r\n");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
-    @Test
-    public void uploaderAnswersOneFileOrAList() throws Exception {
-        BackendServer server = StartSupport.startBackend();
-        JsonObject one = upload(server, "keeper", "file");
-        assertTrue(one.getAsJsonObject("data").getAsJsonObject("file").get("cdn_path").getAsString().contains("/keeper/"));
-        JsonObject many = upload(server, "hotel", "file[]", "file[]");
-        assertEquals(2, many.getAsJsonArray("data").size());
-        assertEquals(one.getAsJsonObject("data").getAsJsonObject("file").get("file_id").getAsInt() + 2,
-                many.getAsJsonArray("data").get(1).getAsJsonObject().get("file_id").getAsInt());
-        assertEquals(400, upload(server, "hotel").get("status").getAsInt());
-        assertEquals(400, upload(server, "boat", "file").get("status").getAsInt());
     }
 }

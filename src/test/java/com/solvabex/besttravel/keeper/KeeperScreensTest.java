@@ -2,8 +2,11 @@ package com.solvabex.besttravel.keeper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.hyphenate.easeui.model.GoodEntryMsg;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.StartSupport;
 import com.solvabex.besttravel.module.tabmodule.evaluate.ProductEvaluateActivity;
+import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.MgnPersonActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.HomeMgnProductDetaillActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.MgnProductDetaillActivity;
@@ -85,6 +89,9 @@ public class KeeperScreensTest {
         final MgnPersonActivity a = open(MgnPersonActivity.class, "3001");
         StartSupport.waitFor(() -> text(a, R.id.tv_user_name).equals("王芳"));
         assertEquals("评价  3人", text(a, R.id.tv_evaluate_count));
+        ViewPager photos = (ViewPager) a.findViewById(R.id.img_vp);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertTrue(photos.getAdapter().instantiateItem(photos, 1) instanceof ImageView);
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.lv);
         list.scrollToPosition(1);
         StartSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -106,5 +113,10 @@ public class KeeperScreensTest {
         all.performClick();
         assertEquals("收起", all.getText().toString());
         assertEquals(Integer.MAX_VALUE, ((TextView) longRow.findViewById(R.id.tv_message)).getMaxLines());
+
+        GridView photos = (GridView) list.getChildAt(0).findViewById(R.id.id_cgv);
+        photos.performItemClick(null, 0, 0);
+        Activity viewer = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", text(viewer, R.id.image_pager_counter));
     }
 }

@@ -74,7 +74,11 @@ public class OrderRulesTest {
     @Test
     public void rowsOfferWhatEachSideMayDo() throws Exception {
         signedIn(CUSTOMER);
-        TreeMap<String, String> customer = rows(list(false, "all"));
+        OrderListFragment all = list(false, "all");
+        TreeMap<String, String> customer = rows(all);
+        // a stay counts the nights between its dates, a hire car its days with both ends
+        assertEquals("2030-06-01 - 2030-06-03 共 2 晚", text(row(all, "西湖边两居室"), R.id.tv_date));
+        assertEquals("2030-06-01 - 2030-06-03 共 3 天", text(row(all, "千岛湖包车两日游"), R.id.tv_date));
         assertEquals("已付款[申请退款]", customer.get("西湖边两居室"));
         assertEquals("待确认[取消订单]", customer.get("灵隐寺一日管家"));
         assertEquals("待付款[取消订单, 去支付]", customer.get("千岛湖包车两日游"));

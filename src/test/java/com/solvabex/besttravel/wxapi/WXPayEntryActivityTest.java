@@ -12,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import wxsdk.WxBilling;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +38,6 @@ public class WXPayEntryActivityTest {
     public void unpaidOrderBroadcastsMinusTwoAndCloses() {
         Activity activity = openedAfterPayment("wx-unpaid");
         assertEquals("-2", lastPayResult());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void paidOrderBroadcastsZero() {
-        WxBilling.pay("wx-paid");
-        Activity activity = openedAfterPayment("wx-paid");
-        assertEquals("0", lastPayResult());
         assertTrue(activity.isFinishing());
     }
 

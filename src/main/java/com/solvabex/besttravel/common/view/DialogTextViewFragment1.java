@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.solvabex.besttravel.R;
 
 /**
- * A dialog with a title and two labelled texts (费用说明: 价钱包含 / 价钱不包含); 关闭 closes it. It differs from
- * common.utils.DialogTextViewFragment (one text), so both exist.
+ * A dialog with a title and two labelled texts (费用说明: 价钱包含 / 价钱不包含); 关闭 closes it.
+ * common.utils.DialogTextViewFragment is the one-text dialog.
  */
 public class DialogTextViewFragment1 extends DialogFragment {
 

@@ -7,7 +7,7 @@ import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 /**
  * Chat with a user, opened with extras xmpp_param_user (the user id) and xmpp_param_remark (the name to show).
- * The first commit only opens it: it shows whom the chat is with.
+ * Opened by the chat buttons of the detail screens and the order detail: it shows whom the chat is with.
  */
 public class ChatActivity extends MyBaseActivity {
 

@@ -23,27 +23,11 @@ public class PubHouseDesBean implements Serializable {
         this.id = id;
     }
 
-    public int getPubHouseId() {
-        return pubHouseId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
     public String getTitle() {
         return title;
     }
 
     public String getContent() {
         return content;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getId() {
-        return id;
     }
 }

@@ -6,8 +6,8 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 /**
- * Chat with a user, opened with extras userId and NECK_NAME_KEY (the name to show). The first commit only opens
- * it: it shows whom the chat is with.
+ * Chat with a user, opened from the chat list, a chat notification and the service detail with extras userId and
+ * NECK_NAME_KEY (the name to show): it shows whom the chat is with.
  */
 public class ChatActivity extends MyBaseActivity {
 

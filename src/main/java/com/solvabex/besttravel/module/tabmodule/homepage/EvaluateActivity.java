@@ -4,8 +4,8 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 /**
- * The evaluations of a product, opened with extras id, title ("1" shop comments, "2" product evaluations) and
- * order_cat. The first commit only opens it: it shows its title.
+ * The evaluations of a product, opened from the detail screens with extras id, title ("1" shop comments, "2"
+ * product evaluations) and order_cat: it shows its title.
  */
 public class EvaluateActivity extends MyBaseActivity {
 

@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.my;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** The services the user published, opened by a 202 push. The first commit only opens it: it shows its title. */
+/** The services the user published, opened by a 202 push: it shows its title. */
 public class MyPubProductsActivity extends MyBaseActivity {
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.solvabex.besttravel.R;
 
 /**
- * The pay screen of an order, opened with extras orderId, orderSn, price and title (Strings). The first commit only
- * opens it: it shows what it was given.
+ * The pay screen of an order, opened from the order list and the order detail with extras orderId, orderSn, price
+ * and title (Strings): it shows what it was given.
  */
 public class OrderPayActivity extends MyBaseActivity {
 

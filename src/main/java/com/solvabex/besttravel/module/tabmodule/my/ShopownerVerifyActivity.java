@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.my;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** Shop-owner verification, opened by a 201 push. The first commit only opens it: it shows its title. */
+/** Shop-owner verification, opened by a 201 push: it shows its title. */
 public class ShopownerVerifyActivity extends MyBaseActivity {
 
     @Override

@@ -49,10 +49,6 @@ public class UserUtil {
         return prefs.getString("token", "");
     }
 
-    public void setLocation(String latitude, String longitude) {
-        prefs.edit().putString("latitude", latitude).putString("longitude", longitude).apply();
-    }
-
     public String getLatitude() {
         return prefs.getString("latitude", null);
     }

@@ -1,7 +1,9 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import com.solvabex.besttravel.R;
@@ -20,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
-import util.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,14 +75,14 @@ public class OrderComplaintActivityTest {
             sent.add(new java.util.HashMap<>(request.params));
             return BackendServer.answer(200, "ok", java.util.Collections.singletonMap("data", new ArrayList<>()));
         });
-        PreferenceHelper owner = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_owner_complaint");
-        owner.putString("sp_owner_complaint_result", "{\"data\":{\"data\":[{\"id\":\"9\",\"title\":\"缓存原因\"}]}}");
+        SharedPreferences owner = RuntimeEnvironment.getApplication().getSharedPreferences("sp_owner_complaint", Context.MODE_PRIVATE);
+        owner.edit().putString("sp_owner_complaint_result", "{\"data\":{\"data\":[{\"id\":\"9\",\"title\":\"缓存原因\"}]}}").commit();
         OrderComplaintActivity cached = open("50001", true);
         assertEquals(1, list(cached).getAdapter().getCount());
 
-        PreferenceHelper user = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication(), "sp_complaint");
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("sp_complaint", Context.MODE_PRIVATE);
         for (int stored : new int[]{0, 1, 5}) {
-            user.putInt("sp_complaint_update_time", stored);
+            user.edit().putInt("sp_complaint_update_time", stored).commit();
             open("50001", false);
             StartSupport.waitFor(() -> sent.size() == 1);
             assertEquals("206", sent.get(0).get("pid"));

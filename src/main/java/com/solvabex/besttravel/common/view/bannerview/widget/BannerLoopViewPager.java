@@ -11,8 +11,6 @@ import app.banner.BannerPagerAdapter;
  * 无限轮换的 ViewPager：把自己交给 Adapter；停在两端时 Adapter 跳到 getFristItem（第一项的下一轮）或 getLastItem。
  */
 public class BannerLoopViewPager<T> extends ViewPager {
-    private final boolean loopEnabled = true;
-
     public BannerLoopViewPager(Context context) {
         super(context);
     }
@@ -36,11 +34,11 @@ public class BannerLoopViewPager<T> extends ViewPager {
     }
 
     public boolean isLoopEnabled() {
-        return loopEnabled;
+        return true;
     }
 
     public int getFristItem() {
-        return loopEnabled ? getRealCount() : 0;
+        return getRealCount();
     }
 
     public int getLastItem() {

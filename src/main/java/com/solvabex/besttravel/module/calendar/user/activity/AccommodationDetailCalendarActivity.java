@@ -7,7 +7,7 @@ import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 /**
  * A house's booking calendar, opened from the house detail with ID_KEY (the house id) and PRICE_KEY (the price a
- * night). The first commit only opens it: it shows the price and a calendar.
+ * night): it shows the price.
  */
 public class AccommodationDetailCalendarActivity extends MyBaseActivity {
 

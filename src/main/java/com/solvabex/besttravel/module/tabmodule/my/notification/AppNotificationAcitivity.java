@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.my.notification;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** The app's messages, opened by a 301 push without an item. The first commit only opens it: it shows its title. */
+/** The app's messages, opened by a 301 push without an item: it shows its title. */
 public class AppNotificationAcitivity extends MyBaseActivity {
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** One app message, opened by a 301 push with extra NOTIFICATION_ID. The first commit only opens it: it shows its title and the NOTIFICATION_ID it is opened with. */
+/** One app message, opened by a 301 push with extra NOTIFICATION_ID: it shows its title and that NOTIFICATION_ID. */
 public class AppNotificationDetailAcitivity extends MyBaseActivity {
 
     @Override

@@ -4,8 +4,8 @@ import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
 /**
- * Booking, opened with llOrder (1 house with detailhoteldata, 2 hire car with carData, 3 keeper with
- * detailManagerdata). The first commit only opens it: it shows what is booked.
+ * Booking, opened from the house, hire car and keeper service details with llOrder (1 house with detailhoteldata,
+ * 2 hire car with carData, 3 keeper with detailManagerdata): it shows what is booked.
  */
 public class HouseReserveActivity extends MyBaseActivity {
 

@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.my.pubhouse;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** Publishing a house (the first commit only names it, as the image upload's result): a titled screen. */
+/** Publishing a house, which the house image upload returns to: a titled screen. */
 public class PubHouseActivity extends MyBaseActivity {
 
     @Override

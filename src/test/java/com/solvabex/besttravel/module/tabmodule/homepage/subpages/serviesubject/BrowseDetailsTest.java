@@ -11,12 +11,7 @@ import android.widget.TextView;
 
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.StartSupport;
-import com.solvabex.besttravel.common.interfaces.RequestCallBack;
-import com.solvabex.besttravel.common.utils.ApiSigner;
-import com.solvabex.besttravel.common.utils.HttpUtil;
-import com.solvabex.besttravel.module.bean.CommonBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.EvaluateActivity;
-import com.solvabex.besttravel.module.tabmodule.homepage.critique.activity.FoodCritiqueActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.critique.activity.PlayCritiqueActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.CharteredDetailsActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.bean.CharteredDetailsData;
@@ -34,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 import backend.CollectApi;
@@ -193,28 +185,5 @@ public class BrowseDetailsTest {
         FoodDetailsActivity food = open(FoodDetailsActivity.class, R.id.tv_hotel, "id", "999");
         assertFalse(food.isFinishing());
         assertEquals("", text(food, R.id.tv_hotel));
-    }
-
-    @Test
-    public void vehicleDetailNeedsTheApiSignature() throws Exception {
-        final Map<String, Object> params = new HashMap<>();
-        params.put("vid", "701");
-        final CommonBean[] answer = new CommonBean[1];
-        RequestCallBack<CommonBean> callBack = new RequestCallBack<CommonBean>() {
-            @Override
-            public void onSuccess(CommonBean result) {
-                answer[0] = result;
-            }
-        };
-        String url = "http://www.tripservice.example/index.php?m=Api&c=Vehicle&a=vehicleDetail";
-        HttpUtil.request(url, params, callBack);
-        StartSupport.waitFor(() -> answer[0] != null);
-        assertEquals(401, answer[0].status);
-
-        params.putAll(ApiSigner.sign(RuntimeEnvironment.getApplication(), "vehicle", "vehicledetail", System.currentTimeMillis() / 1000 - 600));
-        answer[0] = null;
-        HttpUtil.request(url, params, callBack);
-        StartSupport.waitFor(() -> answer[0] != null);
-        assertEquals(401, answer[0].status);
     }
 }

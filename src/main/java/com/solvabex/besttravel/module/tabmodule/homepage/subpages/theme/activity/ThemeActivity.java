@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** A theme page, opened by a 406 push with extra THEME_ID_KEY. The first commit only opens it: it shows its title and the THEME_ID_KEY it is opened with. */
+/** A theme page, opened by a 406 push with extra THEME_ID_KEY: it shows its title and that THEME_ID_KEY. */
 public class ThemeActivity extends MyBaseActivity {
 
     @Override

@@ -23,10 +23,6 @@ public class BelnoFenModelImpl {
                     this.title = title;
                 }
 
-                public String getId() {
-                    return id;
-                }
-
                 public String getTitle() {
                     return title;
                 }

@@ -23,10 +23,6 @@ public class ZalviZaModelImpl {
                     this.title = title;
                 }
 
-                public String getId() {
-                    return id;
-                }
-
                 public String getTitle() {
                     return title;
                 }
