@@ -11,7 +11,8 @@ import java.nio.ByteOrder;
 
 /**
  * A device's media hardware for Robolectric (tests and the start): the player opens WAV files, their length read from
- * the header; the microphone gives a 440 Hz tone in real time (20 ms chunks, 44.1 kHz 16-bit mono).
+ * the header, and http media (the seed's) as 12 s long; the microphone gives a 440 Hz tone in real time (20 ms
+ * chunks, 44.1 kHz 16-bit mono).
  */
 public class MediaDevice {
 
@@ -38,13 +39,17 @@ public class MediaDevice {
         });
     }
 
-    /** The duration of the WAV file a data source names (null, which the player reports as an error, otherwise). */
+    /** The duration of the WAV file or http media a data source names (null, which the player reports as an error). */
     static ShadowMediaPlayer.MediaInfo open(DataSource source) {
         try {
             Field f = DataSource.class.getDeclaredField("dataSource");
             f.setAccessible(true);
+            String path = (String) f.get(source);
+            if (path.startsWith("http")) {
+                return new ShadowMediaPlayer.MediaInfo(12000, 0); // the seed's media (StartSupport.startBackend): 12 s
+            }
             byte[] h = new byte[44];
-            try (RandomAccessFile file = new RandomAccessFile((String) f.get(source), "r")) {
+            try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
                 file.readFully(h);
             }
             ByteBuffer b = ByteBuffer.wrap(h).order(ByteOrder.LITTLE_ENDIAN);
