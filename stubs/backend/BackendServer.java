@@ -52,6 +52,8 @@ public class BackendServer {
         }
     }
 
+    /** When set (by the start), gets a line for each request served: path, parameters, the status answered. */
+    public static java.util.function.Consumer<String> watcher;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, JsonElement> seed = new HashMap<>();
@@ -116,8 +118,8 @@ public class BackendServer {
 
     private synchronized void serve(HttpExchange exchange) throws java.io.IOException {
         Object result;
+        Request request = new Request();
         try {
-            Request request = new Request();
             parse(exchange.getRequestURI().getRawQuery(), request.params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -131,6 +133,10 @@ public class BackendServer {
             result = route == null ? answer(404, "unknown api", null) : route.handle(request);
         } catch (Exception e) {
             result = answer(400, String.valueOf(e), null);
+        }
+        if (watcher != null) {
+            watcher.accept(exchange.getRequestURI().getPath() + " " + request.params + " -> "
+                    + (result instanceof Map ? ((Map<?, ?>) result).get("status") : result));
         }
         byte[] out = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
