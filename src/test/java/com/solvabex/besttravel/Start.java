@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -16,8 +17,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hyphenate.chat.ChatServer;
 import com.tencent.android.tpush.XGPushServer;
@@ -28,13 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +62,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    static int broadcasts;
+    static int broadcasts, toasts, logs;
+    /** Tags of the log lines Robolectric and the framework under it write (not the app's nor the stand-ins'). */
+    static final List<String> ROBOLECTRIC_TAGS = Arrays.asList("LifecycleMonitor", "OverlayConfig", "WindowOnBackDispatcher",
+            "MediaPlayer", "SystemFonts");
+    /** What the backend stand-in served since the last screen shown: path, parameters, status. */
+    static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     @Test
     public void start() throws Exception {
+        BackendServer.watcher = requests::add;
         StartSupport.startBackend();
         MediaDevice.install();
         MediaImages.install();
@@ -67,9 +83,11 @@ public class Start {
             if (step.trim().isEmpty()) continue;
             String s = step.trim();
             System.out.println("== " + s);
-            if (s.equals("back")) {
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (s.equals("back")) { // a showing dialog takes the key first
+                List<Dialog> shown = dialogs(activity);
+                Window.Callback to = shown.isEmpty() ? activity : shown.get(shown.size() - 1);
+                to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (s.startsWith("click:")) {
                 View v = find(activity, s.substring(6));
                 if (v != null) v.performClick();
@@ -122,7 +140,8 @@ public class Start {
                 continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
-                ((EditText) find(activity, p[0])).setText(p[1]);
+                View v = find(activity, p[0]);
+                if (v != null) ((EditText) v).setText(p[1]);
             }
             settle();
             show(activity);
@@ -227,13 +246,37 @@ public class Start {
         throw new IllegalArgumentException("no constructor for " + String.join(":", p));
     }
 
+    /** The view in what a user sees, topmost first: a popup, the dialogs, the screen. */
     static View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", BuildInfo.APPLICATION_ID);
-        if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android"); // button1: a dialog's yes
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : activity.findViewById(id);
+        int id = id(activity, idName);
+        View v = popup() == null ? null : popup().getContentView().findViewById(id);
+        List<Dialog> shown = dialogs(activity);
+        for (int i = shown.size() - 1; v == null && i >= 0; i--) v = shown.get(i).findViewById(id);
+        if (v == null) v = activity.findViewById(id);
         if (v == null) System.out.println("no view " + idName);
         return v;
+    }
+
+    static int id(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", BuildInfo.APPLICATION_ID);
+        return id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android"); // button1: a dialog's yes
+    }
+
+    /** The dialogs still showing on this screen (or on no screen), oldest first. */
+    static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow() != null && (c == activity || !(c instanceof Activity))) shown.add(d);
+        }
+        return shown;
+    }
+
+    /** The popup window showing, or null. */
+    static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
     }
 
     /** Runs the main looper until requests under way have answered and the screen is quiet. */
@@ -249,12 +292,25 @@ public class Start {
         System.out.println("-- " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished, result "
                 + shadowOf(activity).getResultCode() + " " + extras(shadowOf(activity).getResultIntent()) + ")" : ""));
         texts(activity.getWindow().getDecorView(), "  ");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        for (Dialog d : dialogs(activity)) {
             System.out.println("-- dialog");
             texts(d.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        if (popup() != null) {
+            System.out.println("-- popup");
+            texts(popup().getContentView(), "  ");
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) System.out.println("-- toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+        synchronized (requests) {
+            for (String r : requests) System.out.println("-- request: " + r);
+            requests.clear();
+        }
+        List<ShadowLog.LogItem> lines = ShadowLog.getLogs();
+        for (ShadowLog.LogItem l; logs < lines.size(); logs++) {
+            if (ROBOLECTRIC_TAGS.contains((l = lines.get(logs)).tag)) continue;
+            System.out.println("-- log: " + "VDIWEA".charAt(l.type - 2) + "/" + l.tag + ": " + l.msg + (l.throwable == null ? "" : " " + l.throwable));
+        }
         for (StatusBarNotification n : notifications().getActiveNotifications()) {
             Intent tap = n.getNotification().contentIntent == null ? null : shadowOf(n.getNotification().contentIntent).getSavedIntent();
             System.out.println("-- notification " + n.getId() + ": " + n.getNotification().extras.get(Notification.EXTRA_TITLE) + " / "
@@ -264,14 +320,16 @@ public class Start {
         for (; broadcasts < sent.size(); broadcasts++) System.out.println("-- broadcast: " + sent.get(broadcasts).getAction() + " " + extras(sent.get(broadcasts)));
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("-- started: " + next.getComponent() + " " + next.getAction() + " " + next.getData() + " " + extras(next));
+            String type = next.getType() == null ? "" : " " + next.getType();
+            System.out.println("-- started: " + next.getComponent() + " " + next.getAction() + type + " " + extras(next));
             lastStarted = next;
             if (next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop = next;
         }
     }
 
+    /** An Intent's data and extras. */
     static String extras(Intent i) {
-        return i == null || i.getExtras() == null ? "" : i.getExtras().toString();
+        return i == null ? "" : (i.getData() == null ? "" : i.getData() + " ") + (i.getExtras() == null ? "" : i.getExtras().toString());
     }
 
     static void texts(View v, String indent) {
