@@ -9,15 +9,18 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -53,13 +57,15 @@ import static org.robolectric.Shadows.shadowOf;
  * activity (or the activity named by start.activity, with start.extras "k=v;k=int:1;k=bool:true;k=new:Class:arg:arg"), runs
  * start.steps ("click:view_id;type:view_id=text;item:list_id=pos;open:Activity k=v,k=v;press:view_id;release:view_id;back")
  * and prints what the screen shows after each step.
- * "cell:list_id=pos[/child_id]" clicks the shown row (or a view in it); "image:folder/name.jpg" puts an image into the device's MediaStore (MediaImages); "follow" goes into the screen the
- * last step started. A screen that finishes hands its result to the one below it (when that one asked for it), and a
- * clear-top start of a screen below brings that one back with the new Intent.
+ * "cell:list_id=pos[/child_id]" clicks the row, scrolled into view (or a view in it); "image:folder/name.jpg" puts an
+ * image into the device's MediaStore (MediaImages); "follow" goes into the screen the last step started (an implicit
+ * Intent resolved by the intent filters). A screen that finishes hands its result to the one below it (when that one
+ * asked for it), and a clear-top start of a screen below brings that one back with the new Intent.
  * "home" sends the app to the background; "chat:from>to=text" and "push:title|content|custom|notify id" are the chat
  * and push stand-ins' server sides; "tap:notify id" taps a notification.
  * Not a test: surefire runs it only when named (-Dtest=Start).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device (BitmapFactory reads their type)
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     static int broadcasts, toasts, logs;
@@ -91,11 +97,16 @@ public class Start {
             } else if (s.startsWith("click:")) {
                 View v = find(activity, s.substring(6));
                 if (v != null) v.performClick();
-            } else if (s.startsWith("item:")) {
-                String[] p = s.substring(5).split("=");
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
+            } else if (s.startsWith("item:") || s.startsWith("cell:")) { // a clickable row takes the tap, else the list
+                String[] p = s.substring(5).split("[=/]");
                 int pos = Integer.parseInt(p[1]);
-                list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+                View list = find(activity, p[0]), row = list == null ? null : row(list, pos);
+                View v = row == null || p.length < 3 ? row : row.findViewById(id(activity, p[2]));
+                if (list != null && row == null) System.out.println("no row " + pos + " in " + p[0] + " (" + count(list) + " rows)");
+                else if (row != null && v == null) System.out.println("no view " + p[2] + " in row " + pos);
+                else if (v == row && list instanceof AdapterView && !row.isClickable()) {
+                    ((AdapterView<?>) list).performItemClick(row, pos, ((AdapterView<?>) list).getItemIdAtPosition(pos));
+                } else if (v != null) v.performClick();
             } else if (s.startsWith("open:")) {
                 String[] p = (s.substring(5) + " ").split(" ", 2);
                 activity = launch(p[0], p[1].trim().replace(',', ';'));
@@ -118,12 +129,6 @@ public class Start {
                 long now = SystemClock.uptimeMillis();
                 int action = s.startsWith("press:") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
                 if (v != null) v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-            } else if (s.startsWith("cell:")) {
-                String[] p = s.substring(5).split("[=/]");
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(activity, p[0]);
-                View cell = list.getChildAt(Integer.parseInt(p[1]) - list.getFirstVisiblePosition());
-                View v = p.length > 2 ? cell.findViewById(activity.getResources().getIdentifier(p[2], "id", BuildInfo.APPLICATION_ID)) : cell;
-                v.performClick();
             } else if (s.startsWith("image:")) {
                 String[] p = s.substring(6).split("/", 2);
                 System.out.println("   " + MediaImages.add(p[0], p[1], 640, 480, p[1].hashCode() & 0xFFFFFF));
@@ -135,8 +140,8 @@ public class Start {
                 }
                 Intent next = lastStarted;
                 lastStarted = null;
-                activity = launch(next);
-                activity = unwind(activity);
+                Activity a = launch(next);
+                if (a != null) activity = unwind(a);
                 continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
@@ -187,6 +192,15 @@ public class Start {
     }
 
     static Activity launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) { // implicit: resolved through the manifests' intent filters
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            ResolveInfo r = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (r == null) {
+                System.out.println("no activity for " + intent);
+                return null;
+            }
+            intent = new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("== start " + c.getName() + " " + intent.getExtras());
@@ -246,13 +260,19 @@ public class Start {
         throw new IllegalArgumentException("no constructor for " + String.join(":", p));
     }
 
-    /** The view in what a user sees, topmost first: a popup, the dialogs, the screen. */
+    /** The view in what a user sees, topmost first: a popup, the dialogs, the screen, whose lists are scrolled through. */
     static View find(Activity activity, String idName) {
         int id = id(activity, idName);
         View v = popup() == null ? null : popup().getContentView().findViewById(id);
         List<Dialog> shown = dialogs(activity);
         for (int i = shown.size() - 1; v == null && i >= 0; i--) v = shown.get(i).findViewById(id);
         if (v == null) v = activity.findViewById(id);
+        for (View list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; v == null && i < count(list); i++) {
+                View row = row(list, i);
+                if (row != null) v = row.findViewById(id);
+            }
+        }
         if (v == null) System.out.println("no view " + idName);
         return v;
     }
@@ -260,6 +280,31 @@ public class Start {
     static int id(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", BuildInfo.APPLICATION_ID);
         return id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android"); // button1: a dialog's yes
+    }
+
+    /** The lists and grids (AdapterView, RecyclerView) in a view tree. */
+    static List<View> lists(View v, List<View> into) {
+        if (v instanceof AdapterView || v instanceof RecyclerView) into.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    static int count(View list) {
+        if (list instanceof RecyclerView) return ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+        return ((AdapterView<?>) list).getCount();
+    }
+
+    /** The row at pos, scrolled into view first (null when the list has no such row). */
+    static View row(View list, int pos) {
+        if (pos < 0 || pos >= count(list)) return null;
+        if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(pos);
+        else ((AdapterView<?>) list).setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays the row out
+        if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(pos);
+            return h == null ? null : h.itemView;
+        }
+        return ((AdapterView<?>) list).getChildAt(pos - ((AdapterView<?>) list).getFirstVisiblePosition());
     }
 
     /** The dialogs still showing on this screen (or on no screen), oldest first. */
