@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.os.Parcelable;
@@ -26,7 +29,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.ChatServer;
+import com.solvabex.besttravel.db.DBHelper;
 import com.tencent.android.tpush.XGPushServer;
 
 import org.junit.Test;
@@ -35,12 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,8 +74,11 @@ import static org.robolectric.Shadows.shadowOf;
  * asked for it), and a clear-top start of a screen below brings that one back with the new Intent.
  * "home" sends the app to the background; "chat:from>to=text" and "push:title|content|custom|notify id" are the chat
  * and push stand-ins' server sides; "tap:notify id" taps a notification.
+ * So are "kick:user=code", "push:off", "push:on", "broadcast:action data"; "db:table col=v,col=v" writes a row as the
+ * editors do. Extras "k=json:Class:file" / "k=jsonlist:Class:file" are gson beans. README lists what each step prints.
  * Not a test: surefire runs it only when named (-Dtest=Start).
  */
+@Config(application = Start.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device (BitmapFactory reads their type)
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -74,6 +88,15 @@ public class Start {
             "MediaPlayer", "SystemFonts");
     /** What the backend stand-in served since the last screen shown: path, parameters, status. */
     static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    /** The app as the start runs it: start.push=off ("./start push:off") makes the push stand-in unreachable first. */
+    public static class App extends AppApplication {
+        @Override
+        public void onCreate() {
+            if ("off".equals(System.getProperty("start.push"))) XGPushServer.setReachable(false);
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -107,6 +130,24 @@ public class Start {
                 else if (v == row && list instanceof AdapterView && !row.isClickable()) {
                     ((AdapterView<?>) list).performItemClick(row, pos, ((AdapterView<?>) list).getItemIdAtPosition(pos));
                 } else if (v != null) v.performClick();
+            } else if (s.startsWith("kick:")) {
+                String[] p = s.substring(5).split("=");
+                ChatServer.kick(p[0], Integer.parseInt(p[1]));
+            } else if (s.equals("push:off") || s.equals("push:on")) {
+                XGPushServer.setReachable(s.equals("push:on"));
+            } else if (s.startsWith("broadcast:")) { // in-app: to the app's receivers
+                String[] p = (s.substring(10) + " ").split(" ", 2);
+                Uri data = p[1].trim().isEmpty() ? null : Uri.parse(p[1].trim());
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(p[0], data).setPackage(BuildInfo.APPLICATION_ID));
+            } else if (s.startsWith("db:")) { // as the editors save: one row, values as parameters
+                String[] p = (s.substring(3) + " ").split(" ", 2);
+                ContentValues row = new ContentValues();
+                for (String kv : p[1].trim().split(",")) {
+                    String[] c = kv.split("=", 2);
+                    if (c.length == 2) row.put(c[0].trim(), c[1]);
+                }
+                SQLiteDatabase db = DBHelper.getInstance(activity).getWritableDatabase();
+                System.out.println("   row " + db.insertWithOnConflict(p[0], null, row, SQLiteDatabase.CONFLICT_REPLACE));
             } else if (s.startsWith("open:")) {
                 String[] p = (s.substring(5) + " ").split(" ", 2);
                 activity = launch(p[0], p[1].trim().replace(',', ';'));
@@ -235,7 +276,12 @@ public class Start {
             if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
             else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
             else if (v.startsWith("new:")) intent.putExtra(k, (Parcelable) construct(v.substring(4).split(":")));
-            else intent.putExtra(k, v);
+            else if (v.startsWith("json:") || v.startsWith("jsonlist:")) { // a bean, or an ArrayList of beans, from a JSON file
+                String[] p = v.split(":", 3);
+                String json = new String(Files.readAllBytes(Paths.get(p[2])), StandardCharsets.UTF_8);
+                java.lang.reflect.Type t = p[0].equals("json") ? type(p[1]) : TypeToken.getParameterized(ArrayList.class, type(p[1])).getType();
+                intent.putExtra(k, (Serializable) new Gson().fromJson(json, t));
+            } else intent.putExtra(k, v);
         }
         return launch(intent);
     }
@@ -258,6 +304,17 @@ public class Start {
             return c.newInstance(args);
         }
         throw new IllegalArgumentException("no constructor for " + String.join(":", p));
+    }
+
+    /** A class by name; nested ones may be written with dots (MgnUserInfoDetail.Data.PicList). */
+    static Class<?> type(String name) throws ClassNotFoundException {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            int dot = name.lastIndexOf('.');
+            if (dot < 0) throw e;
+            return type(name.substring(0, dot) + "$" + name.substring(dot + 1));
+        }
     }
 
     /** The view in what a user sees, topmost first: a popup, the dialogs, the screen, whose lists are scrolled through. */
