@@ -204,18 +204,21 @@ public class ListPartsTest {
     }
 
     @Test
-    public void welfareRowShowsCodeTypeAndWholeAmount() {
+    public void welfareRowShowsCodeTypeAndAmount() {
         WelfareRollBean.WelfareSn sn = new WelfareRollBean.WelfareSn();
         sn.name = "示例旅行";
         sn.sn = "AB12";
         sn.end_time = "1767139200";
         sn.discount = "20.00";
         sn.type = "2";
-        View row = row(new WelfareRollAdapter(activity, Arrays.asList(sn), R.layout.item_welfare_roll), 0);
+        WelfareRollAdapter adapter = new WelfareRollAdapter(activity, Arrays.asList(sn), R.layout.item_welfare_roll);
+        View row = row(adapter, 0);
         assertEquals("兑换码:AB12", text(row, R.id.tv_code));
         assertEquals("￥20", text(row, R.id.tv_price));
         assertEquals("抵用券", text(row, R.id.tv_type));
         assertTrue(text(row, R.id.tv_time).startsWith("有效期至2025-12-31"));
+        sn.discount = "19.50";
+        assertEquals("￥19.50", text(adapter.getView(0, row, null), R.id.tv_price));
     }
 
     @Test
