@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -90,12 +91,23 @@ public class ChatSessionManagerTest {
     }
 
     @Test
-    public void aKickSignsInAgainAndSignedInElsewhereAsksThenLogsOutToLogin() {
+    public void aKickSignsInAgainAndSignedInElsewhereAsksThenLogsOutToLogin() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ChatServer.kick("lihua", 303);
         assertEquals("lihua", EMClient.getInstance().getCurrentUser());
         assertNull(ShadowDialog.getLatestDialog());
 
+        // 取消 keeps the "my" tab, signed out, with no orders
+        controller.get().findViewById(R.id.my_Button).performClick();
+        ListView orders = (ListView) controller.get().findViewById(R.id.orders_list);
+        StartSupport.waitFor(() -> orders.getAdapter().getCount() > 0);
+        ChatServer.kick("lihua", 206);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.color_dialog_negative).performClick();
+        assertEquals(0, orders.getAdapter().getCount());
+
+        StartSupport.signIn("1001", "lihua", "travel123");
+        controller.pause().resume();
         ChatServer.kick("lihua", 206);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.solvabex.besttravel.module.tabmodule.my;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.solvabex.besttravel.module.user.util.UserUtil;
 
 /**
  * The "my" tab: the signed-in user (a tap opens LoginActivity when nobody is signed in) and the unread-messages marker.
- * The order list goes into my_order_container.
+ * The order list goes into my_order_container and refreshes with the tab.
  */
 public class TabMyFragment extends BaseFragment implements View.OnClickListener {
     private TextView userNameView;
@@ -53,6 +54,10 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener 
             UserUtil user = UserUtil.getInstance(getActivity());
             userNameView.setText(user.isLogin() ? user.getUserName() : getString(R.string.my_not_signed_in));
             refreshUnreadState(false);
+            Fragment orders = getChildFragmentManager().findFragmentById(R.id.my_order_container);
+            if (orders != null && orders.isResumed()) {
+                ((OrderListFragment) orders).refreshData();
+            }
         }
     }
 
