@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "cell:list_id=pos[/child_id]" clicks the row, scrolled into view (or a view in it); "image:folder/name.jpg" puts an
  * image into the device's MediaStore (MediaImages); "follow" goes into the screen the last step started (an implicit
  * Intent resolved by the intent filters). A screen that finishes hands its result to the one below it (when that one
- * asked for it), and a clear-top start of a screen below brings that one back with the new Intent.
+ * asked for it), and a clear-top start of a screen below brings that one back with the new Intent; that one resumes.
  * "home" sends the app to the background; "chat:from>to=text" and "push:title|content|custom|notify id" are the chat
  * and push stand-ins' server sides; "tap:notify id" taps a notification.
  * So are "kick:user=code", "push:off", "push:on", "broadcast:action data"; "db:table col=v,col=v" writes a row as the
@@ -153,7 +154,7 @@ public class Start {
                 activity = launch(p[0], p[1].trim().replace(',', ';'));
                 continue;
             } else if (s.equals("home")) {
-                for (ActivityController<? extends Activity> c : stack) c.pause().stop();
+                for (ActivityController<? extends Activity> c : stack) stop(c);
             } else if (s.startsWith("chat:")) {
                 String[] p = s.substring(5).split("[>=]", 3);
                 ChatServer.deliver(p[0], p[1], p[2], Collections.singletonMap("nickName", p[0]));
@@ -179,9 +180,10 @@ public class Start {
                     System.out.println("nothing was started");
                     continue;
                 }
-                Intent next = lastStarted;
+                ShadowActivity.IntentForResult next = lastStarted;
                 lastStarted = null;
-                Activity a = launch(next);
+                Activity a = launch(next.intent);
+                asked.put(a, next);
                 if (a != null) activity = unwind(a);
                 continue;
             } else if (s.startsWith("type:")) {
@@ -197,31 +199,35 @@ public class Start {
 
     /** The screens the run went into (open:, follow), the last on top. */
     static final java.util.List<ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
-    /** The last Intent a screen started, and a clear-top one for a screen on the stack. */
-    static Intent lastStarted, clearTop;
+    /** The last start a screen made (its Intent and request code), and a clear-top Intent for a screen on the stack. */
+    static ShadowActivity.IntentForResult lastStarted;
+    static Intent clearTop;
+    /** The start that made each screen the run followed into. */
+    static final java.util.Map<Activity, ShadowActivity.IntentForResult> asked = new java.util.HashMap<>();
 
-    /** Leaves finished screens (their result goes to the one below) and brings back a clear-top target. */
+    /**
+     * Leaves finished screens and brings back a clear-top target, in a device's order: the top is paused, the screen
+     * below is restarted, gets the new Intent or the result (when it asked with a request code of 0 or more) and
+     * resumes; the screens above it are stopped and destroyed.
+     */
     static Activity unwind(Activity activity) throws InterruptedException {
         while (stack.size() > 1) {
             int target = -1;
             for (int k = 0; clearTop != null && k < stack.size() - 1; k++) {
                 if (stack.get(k).get().getClass().getName().equals(clearTop.getComponent().getClassName())) target = k;
             }
-            if (target >= 0) {
-                while (stack.size() > target + 1) stack.remove(stack.size() - 1);
-                System.out.println("== back to " + stack.get(target).get().getClass().getSimpleName() + " " + extras(clearTop));
-                stack.get(target).newIntent(clearTop);
-            } else if (activity.isFinishing()) {
-                stack.remove(stack.size() - 1);
-                Activity prev = stack.get(stack.size() - 1).get();
-                org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(prev).getNextStartedActivityForResult();
-                System.out.println("== back to " + prev.getClass().getSimpleName());
-                if (asked != null) {
-                    shadowOf(prev).receiveResult(asked.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                }
-            } else {
-                break;
+            if (target < 0 && !activity.isFinishing()) break;
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1), back = stack.get(target >= 0 ? target : stack.size() - 2);
+            if (top.get().isResumed()) top.pause();
+            System.out.println("== back to " + back.get().getClass().getSimpleName() + (target >= 0 ? " " + extras(clearTop) : ""));
+            back.restart();
+            ShadowActivity.IntentForResult request = asked.remove(activity);
+            if (target >= 0) back.newIntent(clearTop);
+            else if (request != null && request.requestCode >= 0) {
+                shadowOf(back.get()).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
+            back.resume();
+            while (stack.get(stack.size() - 1) != back) stop(stack.remove(stack.size() - 1)).destroy();
             clearTop = null;
             lastStarted = null;
             activity = stack.get(stack.size() - 1).get();
@@ -245,11 +251,21 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("== start " + c.getName() + " " + intent.getExtras());
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.get().isResumed()) below.pause(); // as on a device: stopped once the new one shows
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
         stack.add(controller);
+        if (below != null) stop(below);
         settle();
         show(controller.get());
         return controller.get();
+    }
+
+    /** Stops a screen that is not stopped yet, pausing it first when it is resumed. */
+    static ActivityController<? extends Activity> stop(ActivityController<? extends Activity> c) {
+        if (c.get().isResumed()) c.pause();
+        if (!ReflectionHelpers.<Boolean>getField(c.get(), "mStopped")) c.stop();
+        return c;
     }
 
     static Activity launch(String name, String extras) throws Exception {
@@ -424,7 +440,7 @@ public class Start {
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             String type = next.getType() == null ? "" : " " + next.getType();
             System.out.println("-- started: " + next.getComponent() + " " + next.getAction() + type + " " + extras(next));
-            lastStarted = next;
+            lastStarted = shadowOf(activity).getNextStartedActivityForResult(); // the same start, with its request code
             if (next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop = next;
         }
     }
