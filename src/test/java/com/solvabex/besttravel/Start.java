@@ -183,8 +183,10 @@ public class Start {
                 ShadowActivity.IntentForResult next = lastStarted;
                 lastStarted = null;
                 Activity a = launch(next.intent);
-                asked.put(a, next);
-                if (a != null) activity = unwind(a);
+                if (a != null) {
+                    asked.put(a, next);
+                    activity = unwind(a);
+                }
                 continue;
             } else if (s.startsWith("type:")) {
                 String[] p = s.substring(5).split("=", 2);
