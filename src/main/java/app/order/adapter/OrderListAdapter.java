@@ -353,7 +353,7 @@ public class OrderListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         //申请退款
-                        ((OrderListFragment) fragment).showConfirmDialog(fragment.getActivity(), "是否取消申请退款", 2, position, null, -1);
+                        ((OrderListFragment) fragment).showConfirmDialog(fragment.getActivity(), "是否申请退款", 2, position, null, -1);
                     }
                 });
             } else if (order_status.equals("31")
@@ -463,10 +463,9 @@ public class OrderListAdapter extends BaseAdapter {
         // or Integer.valueOf throws. Because this runs after both branches, a rated order in
         // status 30 whose end time has passed always ends as "已完成" with no buttons.
         int status = Integer.valueOf(order_status).intValue();
-        // has_comment must be non-null here, unlike the null-tolerant check in the "all" tab.
-        // end_time is parsed only when the first two tests pass, and must then be whole seconds as
-        // text.
-        if (orders.get(position).has_comment.equals("1") && status == 30 && System.currentTimeMillis() / 1000 > Long.valueOf(orders.get(position).end_time))
+        // "1".equals tolerates a null has_comment, as the "all" tab does. end_time is parsed only
+        // when the first two tests pass, and must then be whole seconds as text.
+        if ("1".equals(orders.get(position).has_comment) && status == 30 && System.currentTimeMillis() / 1000 > Long.valueOf(orders.get(position).end_time))
         {
             //状态
             holder.statusView.setTextColor(Color.parseColor("#ff7200"));
@@ -476,9 +475,9 @@ public class OrderListAdapter extends BaseAdapter {
             holder.centerView.setVisibility(View.GONE);
         }
 
-        // This runs last, so on the "beEvaluated" tab the status text is always "待评价", replacing
-        // the "已完成" set above for rated orders.
-        if ("beEvaluated".equals(tabType)) {
+        // This runs last, so on the "beEvaluated" tab an order not yet rated reads "待评价"; a rated
+        // one keeps the "已完成" set above.
+        if ("beEvaluated".equals(tabType) && "0".equals(orders.get(position).has_comment)) {
             holder.statusView.setText("待评价");
         }
         return rowView;

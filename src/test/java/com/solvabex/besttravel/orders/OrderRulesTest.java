@@ -73,12 +73,15 @@ public class OrderRulesTest {
 
     @Test
     public void rowsOfferWhatEachSideMayDo() throws Exception {
-        signedIn(CUSTOMER);
+        BackendServer server = signedIn(CUSTOMER);
+        BackendServer.find(server.seed("orders").getAsJsonArray(), "order_id", "50010").remove("has_comment");
         OrderListFragment all = list(false, "all");
         TreeMap<String, String> customer = rows(all);
-        // a stay counts the nights between its dates, a hire car its days with both ends
+        // a stay counts the nights between its dates, a hire car its days with both ends; a ticket has none
         assertEquals("2030-06-01 - 2030-06-03 共 2 晚", text(row(all, "西湖边两居室"), R.id.tv_date));
         assertEquals("2030-06-01 - 2030-06-03 共 3 天", text(row(all, "千岛湖包车两日游"), R.id.tv_date));
+        View recycled = listView(all).getAdapter().getView(position(all, "宋城景区门票"), row(all, "西湖边两居室"), listView(all));
+        assertEquals("", text(recycled, R.id.tv_date));
         assertEquals("已付款[申请退款]", customer.get("西湖边两居室"));
         assertEquals("待确认[取消订单]", customer.get("灵隐寺一日管家"));
         assertEquals("待付款[取消订单, 去支付]", customer.get("千岛湖包车两日游"));
@@ -177,6 +180,8 @@ public class OrderRulesTest {
     public void theDetailOffersWhatTheRowsOffer() throws Exception {
         BackendServer server = signedIn(CUSTOMER);
         assertEquals(Arrays.asList("取消订单", "去支付"), buttons(open("50003", false, "all").getWindow().getDecorView(), DETAIL_BUTTONS));
+        BackendServer.find(server.seed("orders").getAsJsonArray(), "order_id", "50008").addProperty("has_comment", "0");
+        assertEquals(Arrays.asList("评价"), buttons(open("50008", false, "all").getWindow().getDecorView(), DETAIL_BUTTONS));
         MyOrderDetailHouseActivity paid = open("50001", false, "processing");
         assertEquals(Arrays.asList("申请退款"), buttons(paid.getWindow().getDecorView(), DETAIL_BUTTONS));
         paid.findViewById(R.id.id_tv_evaluate).performClick();

@@ -295,16 +295,16 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                 orderTotalText.setText("暂无");
             }
             couponLayout.setVisibility(View.VISIBLE);
-            // Between 0 and 1 exclusive, the coupon is recomputed as truth minus price and rounded
+            // Between 0 and 1 exclusive, the coupon is recomputed as price minus truth and rounded
             // to two places with mode 4, which is HALF_UP. For example, price "100" and truth
-            // "99.5" give -0.5. Both amount strings must parse as numbers at this point, or
+            // "99.5" give 0.5. Both amount strings must parse as numbers at this point, or
             // Double.valueOf throws.
             if (couponAmount < 1 && couponAmount > 0) {
                 Double priAmount = Double.valueOf(priceAmount);
                 Double truAmount = Double.valueOf(truthAmount);
                 BigDecimal priBig = new BigDecimal(priAmount.toString());
                 BigDecimal truBig = new BigDecimal(truAmount.toString());
-                Double tempResult = truBig.subtract(priBig).doubleValue();
+                Double tempResult = priBig.subtract(truBig).doubleValue();
                 BigDecimal big2 = new BigDecimal(tempResult.doubleValue()).setScale(2, 4);
                 couponAmount = big2.doubleValue();
             }
@@ -318,19 +318,16 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
             couponTotalText.setText("- ￥" + couponStr);
         } else {
             couponLayout.setVisibility(View.GONE);
-            // In this branch "￥" is added only when a trailing ".0" or ".00" was removed, and
             // rentTotalRightText is left unchanged when the price is empty.
             if (!TextUtils.isEmpty(priceAmount)) {
                 if (priceAmount.endsWith(".0")) {
                     priceAmount = priceAmount.replace(".0", "");
-                    priceAmount = "￥" + priceAmount;
                 }
                 if (priceAmount.endsWith(".00")) {
                     priceAmount = priceAmount.replace(".00", "");
-                    priceAmount = "￥" + priceAmount;
                 }
-                orderTotalText.setText(priceAmount);
-                rentTotalRightText.setText(priceAmount);
+                orderTotalText.setText("￥" + priceAmount);
+                rentTotalRightText.setText("￥" + priceAmount);
             } else {
                 orderTotalText.setText("暂无");
             }
@@ -579,7 +576,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                     evaluateText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showConfirmDialog("是否取消申请退款", 2, 0);
+                            showConfirmDialog("是否申请退款", 2, 0);
                         }
                     });
                 } else if (status.equals("91") || status.equals("90")) {
@@ -691,11 +688,11 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         }
 
         // This check covers both roles and runs after the per-status branches, so it overrides
-        // them. An uncommented status 30 order whose end_time is already past shows "已完成" with
-        // every action hidden. status and end_time must be numeric strings here, because the
-        // earlier isEmpty checks do not guard these parses.
+        // them. A rated status 30 order (as in the list) whose end_time is already past shows
+        // "已完成" with every action hidden. status and end_time must be numeric strings here,
+        // because the earlier isEmpty checks do not guard these parses.
         int intStatus = Integer.valueOf(status);
-        if ("0".equals(data.has_comment) && intStatus == 30
+        if ("1".equals(data.has_comment) && intStatus == 30
                 && System.currentTimeMillis() / 1000 > Long.valueOf(data.end_time)) {
             orderStatusText.setText("已完成");
             payWayLayout.setVisibility(View.GONE);
@@ -703,9 +700,9 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
             evaluateText.setVisibility(View.GONE);
         }
 
-        // This must stay after the block above. Coming from the to-be-evaluated list always labels
-        // the order "待评价", even when it was just set to "已完成".
-        if ("beEvaluated".equals(entryStatus)) {
+        // This must stay after the block above. Coming from the to-be-evaluated list labels an
+        // order not yet rated "待评价"; a rated one keeps "已完成".
+        if ("beEvaluated".equals(entryStatus) && "0".equals(data.has_comment)) {
             orderStatusText.setText("待评价");
         }
 
