@@ -44,7 +44,7 @@ public class MyCollectAdapter extends CommonAdapter<MyCollectBean.CollectList> {
             holder.setVisible(R.id.id_img);
         }
         RatingBar rb = (RatingBar) holder.getView(R.id.id_rb);
-        // When scores is null or empty, neither the rating bar nor the score text is set.
+        // When scores is null or empty, the rating bar and the score text are cleared.
         if (!TextUtils.isEmpty(item.scores)) {
             rb.setRating(Float.parseFloat(item.scores));
             // "0.00" shows no score. Other whole scores drop their decimals, e.g. "4.00" shows as
@@ -64,6 +64,9 @@ public class MyCollectAdapter extends CommonAdapter<MyCollectBean.CollectList> {
                     holder.setText(R.id.tv_score, new DecimalFormat("0.0").format(Double.valueOf(item.scores)) + "分");
                 }
             }
+        } else {
+            rb.setRating(0);
+            holder.setText(R.id.tv_score, "");
         }
 
         if (item.address != null) {

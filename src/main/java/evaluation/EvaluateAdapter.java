@@ -76,12 +76,18 @@ public class EvaluateAdapter extends CommonAdapter<ProductEvaluateBean.DataList>
             }
         });
 
-        // The expand toggle shows only when the text reaches COLLAPSED_LINES lines.
-        if (contentTv.getLineCount() >= COLLAPSED_LINES) {
-            textView.setVisibility(View.VISIBLE);
-        } else {
-            textView.setVisibility(View.GONE);
-        }
+        // The expand toggle shows only when the text reaches COLLAPSED_LINES lines, counted once
+        // the row has been laid out (a freshly inflated row has no lines yet).
+        contentTv.post(new Runnable() {
+            @Override
+            public void run() {
+                if (contentTv.getLineCount() >= COLLAPSED_LINES) {
+                    textView.setVisibility(View.VISIBLE);
+                } else {
+                    textView.setVisibility(View.GONE);
+                }
+            }
+        });
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

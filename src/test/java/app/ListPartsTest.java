@@ -201,6 +201,10 @@ public class ListPartsTest {
         View keeper = row(adapter, 2);
         assertEquals("", text(keeper, R.id.tv_price));
         assertEquals("", text(keeper, R.id.tv_score));
+        items.get(0).scores = null;
+        adapter.getView(0, spot, null);
+        assertEquals("", text(spot, R.id.tv_score));
+        assertEquals(0f, ((RatingBar) spot.findViewById(R.id.id_rb)).getRating(), 0.01);
     }
 
     @Test

@@ -113,6 +113,10 @@ public class KeeperScreensTest {
         all.performClick();
         assertEquals("收起", all.getText().toString());
         assertEquals(Integer.MAX_VALUE, ((TextView) longRow.findViewById(R.id.tv_message)).getMaxLines());
+        View fresh = list.getAdapter().getView(1, null, list);
+        a.addContentView(fresh, new android.view.ViewGroup.LayoutParams(-1, -2));
+        StartSupport.waitFor(() -> fresh.findViewById(R.id.tv_all).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.tv_all).getVisibility());
 
         GridView photos = (GridView) list.getChildAt(0).findViewById(R.id.id_cgv);
         photos.performItemClick(null, 0, 0);

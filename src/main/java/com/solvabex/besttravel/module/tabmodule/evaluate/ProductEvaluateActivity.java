@@ -2,7 +2,6 @@ package com.solvabex.besttravel.module.tabmodule.evaluate;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,15 +69,6 @@ public class ProductEvaluateActivity extends MyBaseActivity {
                         }
                         emptyView.setVisibility(evaluations.isEmpty() ? View.VISIBLE : View.GONE);
                         adapter.notifyDataSetChanged();
-                        // The adapter shows "全文" from the text's line count, which a row only has once it has been
-                        // laid out: bind once more after the rows have their width.
-                        listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                            @Override
-                            public void onGlobalLayout() {
-                                listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
                     }
 
                     @Override
