@@ -20,10 +20,10 @@ public class ImageLoader {
 	private Handler handler = new Handler();
 	private LruCache<String, Bitmap> cache;
 	/**
-	 * Decodes run on two worker threads; results come back through handler, bound to the thread
-	 * that creates this loader, which must have a Looper.
+	 * Decodes run on two worker threads that every loader shares; results come back through
+	 * handler, bound to the thread that creates this loader, which must have a Looper.
 	 */
-	private ExecutorService executor = Executors.newFixedThreadPool(2);
+	private static ExecutorService executor = Executors.newFixedThreadPool(2);
 
 	public ImageLoader(int reqWidth, int reqHeight) {
 		this.reqWidth = reqWidth;

@@ -22,7 +22,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     public PhotoGridAdapter(Context context, ArrayList<String> paths) {
         this.context = context;
         this.paths = paths;
-        // Each adapter builds its own ImageLoader, with its own cache and two-thread pool.
+        // Each adapter builds its own ImageLoader, with its own cache; the two decode threads are shared.
         imageLoader = new ImageLoader(ActivityStack.getScreenWidth(), ActivityStack.getScreenHeight());
     }
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import util.AppLogger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solvabex.besttravel.AppApplication;
 import com.solvabex.besttravel.common.interfaces.RequestCallBack;
 import com.solvabex.besttravel.common.utils.HttpUtil;
@@ -77,7 +78,7 @@ public class ChatSessionManager {
 					unreadCount = conversation.getUnreadMsgCount() > 0 ? unreadCount + 1 : unreadCount;
 				}
 				MainActivity mainActivity = getMainActivity();
-				// With no cached MainActivity, both the tab refresh and the launcher badge update
+				// With no live MainActivity, both the tab refresh and the launcher badge update
 				// are skipped.
 				if (null != mainActivity) {
 					Fragment fragment = mainActivity.getCurrentFragment();
@@ -165,16 +166,20 @@ public class ChatSessionManager {
 				// The message must be non-null here. FLAG_ACTIVITY_CLEAR_TOP reuses an existing
 				// ChatActivity in the task and finishes the activities above it.
 				String userId = message.getUserName();
-				return new Intent(getMainActivity(), ChatActivity.class).putExtra("userId", userId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				return new Intent(AppApplication.getInstance().getAppContext(), ChatActivity.class).putExtra("userId", userId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
 
 			@Override
 			public GoodsNotifyEntry getGoodsNotifyEntry(EMMessage message) {
-				// "g_info" carries JSON for a GoodsNotifyEntry. A missing or empty value gives
-				// null, and malformed JSON makes Gson throw.
+				// "g_info" carries JSON for a GoodsNotifyEntry. A missing, empty or malformed value
+				// gives null.
 				String g_Info = message.getStringAttribute("g_info", null);
 				if (!TextUtils.isEmpty(g_Info)) {
-					return new Gson().fromJson(g_Info, GoodsNotifyEntry.class);
+					try {
+						return new Gson().fromJson(g_Info, GoodsNotifyEntry.class);
+					} catch (JsonSyntaxException e) {
+						return null;
+					}
 				}
 				return null;
 			}
@@ -372,14 +377,15 @@ public class ChatSessionManager {
 	}
 	
 	private MainActivity getMainActivity(){
-		// The first MainActivity seen as the current activity is cached and returned from then on,
-		// even after another activity becomes current. The result is null until a MainActivity has
-		// been current.
-		if (null == mainActivity) {
-			Activity activity = AppApplication.getInstance().getCurrentActivity();
-			if (null != activity && (activity instanceof MainActivity)) {
-				mainActivity = (MainActivity) activity;
-			}
+		// The latest MainActivity seen as the current activity is cached and returned until it is
+		// destroyed, even after another activity becomes current. The result is null while no live
+		// MainActivity has been current.
+		Activity activity = AppApplication.getInstance().getCurrentActivity();
+		if (null != activity && (activity instanceof MainActivity)) {
+			mainActivity = (MainActivity) activity;
+		}
+		if (null != mainActivity && mainActivity.isDestroyed()) {
+			mainActivity = null;
 		}
 		return mainActivity;
 	}

@@ -91,6 +91,23 @@ public class ChatSessionManagerTest {
     }
 
     @Test
+    public void aMessageWithNoMainScreenOpensTheChatAndARecreatedMainScreenShowsTheNext() {
+        Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
+        ChatServer.deliver("zhangwei", "lihua", "看看这个", Collections.singletonMap("g_info", "not json"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(EaseNotifier.NOTIFY_ID).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.my_Button).performClick();
+        ChatServer.deliver("zhangwei", "lihua", "在吗", Collections.emptyMap());
+        View dot = controller.recreate().get().findViewById(R.id.my_unread_dot);
+        dot.setVisibility(View.GONE); // as once the messages are read
+        ChatServer.deliver("zhangwei", "lihua", "明天见", Collections.emptyMap());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+    }
+
+    @Test
     public void aKickSignsInAgainAndSignedInElsewhereAsksThenLogsOutToLogin() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ChatServer.kick("lihua", 303);

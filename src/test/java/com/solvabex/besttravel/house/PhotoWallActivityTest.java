@@ -63,6 +63,16 @@ public class PhotoWallActivityTest {
     }
 
     @Test
+    public void reopeningThePickerStartsNoMoreDecodeThreads() throws Exception {
+        open(new Intent()).finish();
+        long threads = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+        for (int i = 0; i < 3; i++) {
+            open(new Intent()).finish();
+        }
+        assertEquals(threads, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count());
+    }
+
+    @Test
     public void oneImageForGetContent() throws Exception {
         PhotoWallActivity wall = open(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
         GridView grid = (GridView) wall.findViewById(R.id.photo_wall_grid);
