@@ -23,7 +23,6 @@ import com.solvabex.besttravel.common.utils.PermissionUtils;
 import com.solvabex.nugfo.besttravel.AwXA.FeufhHandler;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -52,6 +51,7 @@ public class RecordAudioActivity extends Activity implements
 	private static final String DATE_PATTERN = "yyyyMMdd_HHmmss";
 
 	private boolean recording;
+	private boolean pressed;
 	private Recorder recorder;
 	private AudioLevelMeter levelMeter;
 	private MediaRecorder mediaRecorder;
@@ -181,6 +181,7 @@ public class RecordAudioActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopRecording();
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -282,6 +283,9 @@ public class RecordAudioActivity extends Activity implements
 		try {
 			if (outputFile != null) {
 
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(outputFile.getAbsolutePath());
 				// Synchronous prepare; if it throws, the catch below leaves the icon and timer as
@@ -387,18 +391,24 @@ public class RecordAudioActivity extends Activity implements
 	 * 检查录音权限
 	 */
 	private void checkMicrophonePermission() {
-		// Starts a real MPEG-4/AAC recording, sums 8 amplitude samples taken 20 ms apart (about
-		// 160 ms), and treats a sum of 0 as no microphone permission. The result is only logged.
+		// Starts a real MPEG-4/AAC recording into a cache file that is deleted afterwards, sums 8
+		// amplitude samples taken 20 ms apart (about 160 ms), and treats a sum of 0 as no
+		// microphone permission. The result is only logged.
+		final File probeFile = new File(getCacheDir(), "audio_probe.m4a");
 		mediaRecorder = new MediaRecorder();
 		try {
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-			mediaRecorder.setOutputFile(createOutputFile().getAbsolutePath());
+			mediaRecorder.setOutputFile(probeFile.getAbsolutePath());
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 			mediaRecorder.prepare();
 			mediaRecorder.start();
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// A denied or busy microphone fails here; with no recording there is nothing to sample.
 			e.printStackTrace();
+			mediaRecorder.release();
+			probeFile.delete();
+			return;
 		}
 
 		new Thread(new Runnable() {
@@ -427,17 +437,21 @@ public class RecordAudioActivity extends Activity implements
 				if (mediaRecorder != null) {
 					mediaRecorder.release();
 				}
+				probeFile.delete();
 			}
 		}).start();
 	}
 
 	/**点击开始按钮，开始录制*/
 	public void requestStartRecording() {
-		// Starts after a 100 ms delay rather than on the touch itself.
+		// Starts after a 100 ms delay rather than on the touch itself, and only while the button is
+		// still held.
 		AudioUtils.runDelayed(100, new Runnable() {
 			@Override
 			public void run() {
-				startRecording();
+				if (pressed) {
+					startRecording();
+				}
 			}
 		});
 
@@ -530,6 +544,7 @@ public class RecordAudioActivity extends Activity implements
 		int resId = (int) recordButton.getTag();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				pressed = true;
 				if (v.getId() == R.id.iv_audio_record) {
 
 					LogUtils.d(TAG, "MotionEvent.ACTION_DOWN");
@@ -551,6 +566,7 @@ public class RecordAudioActivity extends Activity implements
 
 				break;
 			case MotionEvent.ACTION_UP:
+				pressed = false;
 				if (v.getId() == R.id.iv_audio_record) {
 					LogUtils.d(TAG, "MotionEvent.ACTION_UP");
 

@@ -1,10 +1,12 @@
 package com.solvabex.besttravel.external_utils.audio;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solvabex.besttravel.MediaDevice;
 import com.solvabex.besttravel.R;
@@ -13,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -54,5 +60,21 @@ public class RecordAudioActivityTest {
         assertEquals("data", new String(h, 36, 4));
         assertEquals(wav.length() - 44, b.getInt(40));
         assertTrue(b.getInt(40) > 0);
+    }
+
+    /** A microphone that is denied or busy: starting a recorder fails, as MediaRecorder.start does on a device. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new RuntimeException("start failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void opensWhenTheMicrophoneIsBusy() {
+        Activity activity = Robolectric.buildActivity(RecordAudioActivity.class).setup().get();
+        assertEquals("00:00:00", ((TextView) activity.findViewById(R.id.tv_audio_timer)).getText().toString());
     }
 }
