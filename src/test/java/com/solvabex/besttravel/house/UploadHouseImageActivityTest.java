@@ -26,7 +26,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** DB mode: two picked images are uploaded to the stand-in and saved by pubId; a reopen shows them. */
+/** DB mode: two picked images are uploaded to the stand-in and saved by pubId; a reopen shows them, deleting both clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadHouseImageActivityTest {
 
@@ -57,6 +57,11 @@ public class UploadHouseImageActivityTest {
         assertTrue(saved.get(0).getImgId() > 8000 && saved.get(1).getImgId() > saved.get(0).getImgId());
 
         UploadHouseImageActivity again = Robolectric.buildActivity(UploadHouseImageActivity.class, open).setup().get();
-        assertEquals(3, ((GridView) again.findViewById(R.id.id_pubhouse_uploadimage)).getAdapter().getCount());
+        GridView grid = (GridView) again.findViewById(R.id.id_pubhouse_uploadimage);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getChildAt(0).findViewById(R.id.id_tv_delete).performClick();
+        grid.getChildAt(0).findViewById(R.id.id_tv_delete).performClick();
+        again.findViewById(R.id.rightTag).performClick();
+        assertTrue(again.isFinishing() && dao.queryByPubId(7, 0).isEmpty());
     }
 }

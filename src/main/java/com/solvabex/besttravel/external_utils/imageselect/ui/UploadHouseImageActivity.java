@@ -248,6 +248,12 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 								uploadFile(photoFile);
 							} catch (IOException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										progressBar.setVisibility(View.GONE);
+									}
+								});
 							}
 						} else {
 							runOnUiThread(new Runnable() {
@@ -384,10 +390,10 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 						}).start();
 					}else {
 						List<PubHouseUploadBean> list= houseUploadDao.queryByPubId(pubId, 0);
-						// isSameImageList sorts both lists in place, so imageList's order changes
-						// here whichever way it returns. When the grid matches the stored rows,
-						// nothing is uploaded and only the image state is marked.
-						if (!isSameImageList(list, imageList)) {
+						// isSameImageList sorts both lists in place, so it is handed a copy of
+						// imageList, which stays parallel to pathList. When the grid matches the
+						// stored rows, nothing is uploaded and only the image state is marked.
+						if (!isSameImageList(list, new ArrayList<>(imageList))) {
 							showLoading();
 							new Thread(new Runnable() {
 								@Override
@@ -438,6 +444,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 						}
 					}
 				}else {
+					// With every grid image deleted, the stored grid rows go too.
+					houseUploadDao.deleteByPubId(pubId, 0);
 					if (sourceTag==1) {//旅店
 						houseDao.updateImageState(pubId, 1);
 					}else if (sourceTag==3) {//服务
