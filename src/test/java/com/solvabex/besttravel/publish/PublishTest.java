@@ -194,6 +194,64 @@ public class PublishTest {
     }
 
     @Test
+    public void contentEditorTakesAnUnknownImageAndKeepsAnUploadOnItsEntry() throws Exception {
+        StartSupport.startBackend();
+        new MgnContentImpl(RuntimeEnvironment.getApplication()).insertAll(Arrays.asList(entry(10, "苍山")));
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MgnContentActivity a = Robolectric.buildActivity(MgnContentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MgnContentActivity.class).putExtra("pubMgnId", 10)).setup().get();
+            pick(a, photo("erhai.jpg", 0xff3366cc));
+            File odd = new File(System.getProperty("java.io.tmpdir"), "odd.jpg");
+            java.nio.file.Files.write(odd.toPath(), "no image".getBytes());
+            pick(a, odd);
+            final android.widget.ImageView preview = (android.widget.ImageView) a.findViewById(R.id.iv_upload_image);
+            StartSupport.waitFor(() -> ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap() == null);
+            Thread.sleep(50);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+
+            a.findViewById(R.id.ll_add).performClick();
+            android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.clv);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+            final MgnContentBean added = (MgnContentBean) list.getItemAtPosition(1);
+            a.removeItem(0);
+            StartSupport.waitFor(() -> added.getImageId() != null);
+            assertEquals(odd.getPath(), added.getImagePath());
+            assertTrue(added.getImageId(), Integer.parseInt(added.getImageId()) >= 8001);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
+
+    @Test
+    public void serviceVoiceTappedWhileItLoadsIsLoadedOnce() throws Exception {
+        final java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+        final java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                if (loads.incrementAndGet() == 1) tapped.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0);
+        });
+        KeeperEditDetail.Data data = bean(KeeperEditDetail.Data.class, "{title:'古城夜游',price:'120.00',picList:[],"
+                + "voiceList:[{path:'http://www.media-host.example/keeper/801/voice.mp3'}]}");
+        Activity a = Robolectric.buildActivity(PubMgnPreViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PubMgnPreViewActivity.class).putExtra("preView", "2").putExtra("data", data)).setup().get();
+        View header = ((ViewGroup) a.findViewById(R.id.mgn_deatill_mv_lv)).getChildAt(0);
+        StartSupport.waitFor(() -> loads.get() == 1);
+        header.findViewById(R.id.mgn_user_yuyin).performClick();
+        for (int i = 0; i < 25 && loads.get() == 1; i++) Thread.sleep(20);
+        tapped.countDown();
+        final TextView seconds = (TextView) header.findViewById(R.id.mgn_user_yuyin_seconds);
+        StartSupport.waitFor(() -> seconds.getText().toString().equals("12\""));
+        assertEquals(1, loads.get());
+    }
+
+    @Test
     public void contentDaoReplacesOneDraftsEntriesInOrder() {
         MgnContentImpl dao = new MgnContentImpl(RuntimeEnvironment.getApplication());
         dao.insertAll(Arrays.asList(entry(1, "a'; DROP TABLE mgn_content; --"), entry(2, "other draft")));

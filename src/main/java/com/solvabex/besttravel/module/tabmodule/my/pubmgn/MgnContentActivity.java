@@ -174,8 +174,9 @@ public class MgnContentActivity extends MyBaseActivity {
 	 * adapter.setData is not called.
 	 */
 	private void uploadItemImage(final int position, final ContentAdapter.ItemHolder holder) {
+		final MgnContentBean item = contentList.get(position);
 		HashMap<String, Object> params = new HashMap<>(2);
-		params.put("file", new File(contentList.get(position).getImagePath()));
+		params.put("file", new File(item.getImagePath()));
 		params.put("type", "keeper");
 
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
@@ -195,11 +196,11 @@ public class MgnContentActivity extends MyBaseActivity {
 						// 更新本地图片
 						x.image().bind(
 								holder.imageView,
-								contentList.get(position).getImagePath(),
+								item.getImagePath(),
 								imageOptions);
 
 						// 更新imageId
-						contentList.get(position).setImageId(
+						item.setImageId(
 								bean.data.file.file_id + "");
 					}
 
@@ -619,7 +620,12 @@ public class MgnContentActivity extends MyBaseActivity {
 								});
 							} else {
 								imagePath = s;
-								uploadImage.setImageBitmap(BitmapFactory.decodeFile(s));
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										uploadImage.setImageBitmap(BitmapFactory.decodeFile(s));
+									}
+								});
 							}
 						}
 					}).start();
@@ -694,7 +700,12 @@ public class MgnContentActivity extends MyBaseActivity {
 								});
 							} else {
 								imagePath = s;
-								uploadImage.setImageBitmap(BitmapFactory.decodeFile(s));
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										uploadImage.setImageBitmap(BitmapFactory.decodeFile(s));
+									}
+								});
 							}
 						}
 					}).start();

@@ -61,8 +61,9 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
   public static final int requestCode = 1001;
 
   /**
-   * Static, so the value is shared by every instance and survives between them. playAudio toggles
-   * it, onPrepared and onPause clear it, and a voice click only plays while it is false.
+   * Static, so the value is shared by every instance and survives between them. playAudio sets it
+   * while the first load prepares and toggles it on later loads, onPrepared, onPause and a failed
+   * load clear it, and a voice click only plays while it is false.
    */
   private static boolean audioFlag = false;
 
@@ -373,7 +374,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
     refundText =
         "" + "①\u00a0\u00a0退款90%：下单后服务前14天（含14天）以上取消退全款90%\n"
             + "②\u00a0\u00a0退款50%：下单后服务前7天（含7天）以上，预定14天以内取消退全款50%；\n"
-            + "②\u00a0\u00a0退款50%：下单后服务前7天（含7天）以上，预定14天以内取消退全款50%；";
+            + "③\u00a0\u00a0不退款：下单后服务前7天以内取消不退款。";
 
     if (getIntent() != null) {
       x.image().bind(userAvatarView, "http://www.avatarhost.example/avatar.php?uid=" + userUtil.getUid(),
@@ -689,14 +690,16 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
   }
 
   /**
-   * The first call builds the player and prepares it. A call while audio is playing acts as a stop
-   * toggle. Any other call resets the player, prepares the same path again and flips audioFlag.
+   * The first call builds the player and prepares it, with audioFlag set so that a voice click
+   * can't reset it meanwhile. A call while audio is playing acts as a stop toggle. Any other call
+   * resets the player, prepares the same path again and flips audioFlag.
    */
   private void playAudio(final String path) {
     if (mediaPlayer == null) {
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setOnCompletionListener(this);
       mediaPlayer.setOnPreparedListener(this);
+      audioFlag = true;
       loadAudioSource(path);
     } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       mediaPlayer.stop();
@@ -724,6 +727,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
           mediaPlayer.prepare();
         } catch (IOException e) {
           e.printStackTrace();
+          audioFlag = false;
         }
       }
     }.start();
