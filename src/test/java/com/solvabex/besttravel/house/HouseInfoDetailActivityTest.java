@@ -3,6 +3,11 @@ package com.solvabex.besttravel.house;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapFragment;
+import com.amap.api.maps2d.model.Marker;
+import com.google.gson.JsonObject;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.StartSupport;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseInfoDetailActivity;
@@ -13,6 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The house detail against the backend stand-in: data, collect state kept by the stand-in, share, unknown house. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseInfoDetailActivityTest {
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        StartSupport.startBackend();
+        server = StartSupport.startBackend();
         StartSupport.signIn("1001", "lihua", "travel123");
     }
 
@@ -32,7 +45,8 @@ public class HouseInfoDetailActivityTest {
         ActivityController<HouseInfoDetailActivity> c = Robolectric.buildActivity(HouseInfoDetailActivity.class,
                 new Intent().putExtra("hid", hid)).setup();
         final HouseInfoDetailActivity a = c.get();
-        StartSupport.waitFor(() -> a.isFinishing() || text(a, R.id.id_tv_title).length() > 0);
+        StartSupport.waitFor(() -> a.isFinishing() || text(a, R.id.id_tv_title).length() > 0
+                || !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
@@ -62,6 +76,41 @@ public class HouseInfoDetailActivityTest {
         }
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("a=shareHotel&id=301"));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailHasLoadedDoNothingAndBackCloses() throws Exception {
+        server.route("Hotel", "hotelDetail", request -> BackendServer.answer(500, "服务器错误", null));
+        HouseInfoDetailActivity a = open("301");
+        for (int id : new int[]{R.id.tv_select_date, R.id.tv_refund_detail, R.id.ll_order, R.id.rightSecIv, R.id.gobackIv}) {
+            a.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+        assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("collect_state"));
+    }
+
+    @Test
+    public void focusBeforeTheDetailLeavesOneMarkerOnTheMapAtTheHouse() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        JsonObject house = BackendServer.find(server.seed("houses").getAsJsonArray(), "hid", "301").deepCopy();
+        house.addProperty("isCollect", "0");
+        house.addProperty("will_rent", "1");
+        server.route("Hotel", "hotelDetail", request -> {
+            held.await(5, TimeUnit.SECONDS);
+            return BackendServer.answer(200, "ok", house);
+        });
+        ActivityController<HouseInfoDetailActivity> c = Robolectric.buildActivity(HouseInfoDetailActivity.class,
+                new Intent().putExtra("hid", "301")).setup().windowFocusChanged(true);
+        held.countDown();
+        StartSupport.waitFor(() -> text(c.get(), R.id.id_tv_title).length() > 0);
+        c.windowFocusChanged(false).windowFocusChanged(true);
+
+        AMap map = ((MapFragment) c.get().getFragmentManager().findFragmentById(R.id.map)).getMap();
+        map.moveCamera(CameraUpdateFactory.zoomTo(3));
+        List<Marker> markers = map.getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(30.259244, markers.get(0).getPosition().latitude, 1e-6);
     }
 
     @Test

@@ -187,15 +187,14 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     }
 
     private void addMarker(LatLng latLng) {
-        if (aMap.getMapScreenMarkers().isEmpty()) {
-            ArrayList<BitmapDescriptor> list = new ArrayList<>();
-            list.add(BitmapDescriptorFactory.defaultMarker(0));
-            MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f).position(latLng).icons(list);
+        aMap.clear();
+        ArrayList<BitmapDescriptor> list = new ArrayList<>();
+        list.add(BitmapDescriptorFactory.defaultMarker(0));
+        MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f).position(latLng).icons(list);
 
-            Marker marker = aMap.addMarker(markerOption);
-            marker.showInfoWindow();
-            marker.setPosition(latLng);
-        }
+        Marker marker = aMap.addMarker(markerOption);
+        marker.showInfoWindow();
+        marker.setPosition(latLng);
     }
 
     /**
@@ -357,6 +356,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             filePath = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + "stayapp" + "/" + ICON_FILE_NAME;
             File file = new File(filePath);
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 Bitmap pic = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default);
                 FileOutputStream fos = new FileOutputStream(file);
@@ -979,6 +979,11 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
+        //详情还没加载到时，这些操作不处理
+        if ((viewId == R.id.tv_select_date || viewId == R.id.tv_refund_detail || viewId == R.id.ll_order
+                || viewId == R.id.rightSecIv) && hotelData == null) {
+            return;
+        }
 
         switch (viewId) {
             case R.id.gobackIv:
@@ -989,7 +994,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                     finish();
                 } else {
                     //收藏状态没变传 "1"，变了传 "2"
-                    if (collectStateBefore.equals(collectStateAfter)) {
+                    if (TextUtils.equals(collectStateBefore, collectStateAfter)) {
                         Intent intent = new Intent();
                         intent.putExtra("collect_state", "1");
                         setResult(RESULT_OK, intent);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.StartSupport;
 import com.solvabex.besttravel.module.tabmodule.homepage.EvaluateActivity;
@@ -53,7 +54,8 @@ public class BrowseDetailsTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         final A activity = Robolectric.buildActivity(screen, intent).setup().get();
-        StartSupport.waitFor(() -> activity.isFinishing() || text(activity, shownId).length() > 0);
+        StartSupport.waitFor(() -> activity.isFinishing() || text(activity, shownId).length() > 0
+                || !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
@@ -175,6 +177,36 @@ public class BrowseDetailsTest {
         shop.findViewById(R.id.gobackIv2).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, CollectApi.count(server, "50", "501"));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailHasLoadedDoNothing() throws Exception {
+        StartSupport.signIn("1001", "lihua", "travel123");
+        server.route("Vehicle", "vehicleDetail", request -> BackendServer.answer(500, "服务器错误", null));
+        server.route("shop", "shopDetail", request -> BackendServer.answer(500, "服务器错误", null));
+        CharteredDetailsActivity car = open(CharteredDetailsActivity.class, R.id.chartered_price, "id", "701");
+        for (int id : new int[]{R.id.gobackIv2, R.id.id_tv_driver, R.id.ll_service, R.id.ll_predetermine}) {
+            car.findViewById(id).performClick();
+        }
+        assertEquals("暂时无法联系客服", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(car).getNextStartedActivity());
+        assertEquals(R.mipmap.icon_like1, icon(car));
+        FoodDetailsActivity food = open(FoodDetailsActivity.class, R.id.tv_hotel, "id", "601");
+        food.findViewById(R.id.gobackIv2).performClick();
+        assertEquals(R.mipmap.icon_like1, icon(food));
+    }
+
+    @Test
+    public void anEmptyScoreStillShowsTheRestOfTheDetail() throws Exception {
+        for (String list : new String[]{"shops", "places"}) {
+            for (JsonElement record : server.seed("browse").getAsJsonObject().getAsJsonArray(list)) {
+                record.getAsJsonObject().addProperty("score", "");
+            }
+        }
+        assertEquals("￥80/人", text(open(EntertainmentDetalisActivity.class, R.id.tv_price, "id", "501"), R.id.tv_price));
+        assertEquals("￥65.5/人", text(open(FoodDetailsActivity.class, R.id.tv_price, "id", "601"), R.id.tv_price));
+        ScenicSpotsDetailsActivity spot = open(ScenicSpotsDetailsActivity.class, R.id.all_evaluate, "id", "401");
+        assertEquals("索道排队久，但景色值得", text(spot, R.id.all_evaluate));
     }
 
     @Test

@@ -554,6 +554,9 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 			finish();
 			break;
 		case R.id.gobackIv2:// 点击收藏
+			if (carData == null) {
+				break;
+			}
 			if (isCollected) {
 				likeIv.setImageResource(R.mipmap.icon_like1);
 				removeCollect(productId);
@@ -566,7 +569,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 			shareVehicle();
 			break;
 		case R.id.id_tv_driver:// 与司机聊天
-			if (!TextUtils.isEmpty(carData.uid)) {
+			if (carData != null && !TextUtils.isEmpty(carData.uid)) {
 				String price = carData.price;
 				if (price.endsWith(".0")) {
 					price = price.replace(".0", "");
@@ -612,7 +615,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 			}
 			break;
 		case R.id.ll_service:// 咨询服务
-			if (TextUtils.isEmpty(carData.customerService)) {
+			if (carData == null || TextUtils.isEmpty(carData.customerService)) {
 				ToastUtil.show(this,
 						getString(R.string.user_huanxin_exception));
 			} else {
@@ -632,6 +635,9 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 			}
 			break;
 		case R.id.ll_predetermine:// 预订
+			if (carData == null) {
+				break;
+			}
 			if (userUtil.getUid().equals(carData.uid)) {
 				ToastUtil.show(this, "不能对自己的商品下单");
 			} else {
@@ -679,6 +685,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 					+ ICON_FILE_NAME;
 			File file = new File(iconPath);
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 						R.mipmap.icon_default);
@@ -787,6 +794,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 									"收藏想订失败");
 							isCollected = false;
 						} else {
+							likeIv.setImageResource(R.mipmap.icon_like1);
 							ToastUtil.show(CharteredDetailsActivity.this,
 									"收藏想订失败");
 							isCollected = false;
@@ -796,6 +804,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						super.onError(ex, isOnCallback);
+						likeIv.setImageResource(R.mipmap.icon_like1);
 						ToastUtil.show(CharteredDetailsActivity.this, "网络错误");
 					}
 				});
@@ -826,6 +835,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 									"取消想订失败");
 							isCollected = true;
 						} else {
+							likeIv.setImageResource(R.mipmap.icon_like);
 							ToastUtil.show(CharteredDetailsActivity.this,
 									"取消想订失败");
 							isCollected = true;
@@ -835,6 +845,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						super.onError(ex, isOnCallback);
+						likeIv.setImageResource(R.mipmap.icon_like);
 						ToastUtil.show(CharteredDetailsActivity.this, "网络错误");
 					}
 				});

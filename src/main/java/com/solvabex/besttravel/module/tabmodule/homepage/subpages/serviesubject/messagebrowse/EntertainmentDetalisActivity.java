@@ -152,7 +152,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 								}
 
 								hotelNameText.setText(newsData.data.name);
-								if (newsData.data.score != null) {
+								if (!TextUtils.isEmpty(newsData.data.score)) {
 									ratingBar.setRating(Float
 											.parseFloat(newsData.data.score));
 								}
@@ -296,7 +296,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                 new RequestCallBack<CommonBean>() {
                     public void onSuccess(CommonBean bean) {
                         super.onSuccess(bean);
-                        // On status 100 the icon is set back to not collected, matching the early
+                        // On any failure the icon is set back to not collected, undoing the early
                         // flip made in onClick.
                         if (bean.status == 200) {
                             ToastUtil.show(EntertainmentDetalisActivity.this, "已添加为收藏");
@@ -305,9 +305,9 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                             if (bean.status == 100) {
                                 //未登录
                                 openActivity(LoginActivity.class);
-                                likeIcon
-                                        .setImageResource(R.mipmap.icon_like1);
                             }
+                            likeIcon
+                                    .setImageResource(R.mipmap.icon_like1);
                             collected = false;
                             ToastUtil.show(EntertainmentDetalisActivity.this, bean.info);
                         }
@@ -316,6 +316,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        likeIcon.setImageResource(R.mipmap.icon_like1);
                         ToastUtil.show(EntertainmentDetalisActivity.this, "网络错误");
                     }
                 });
@@ -343,9 +344,9 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                             if (bean.status == 100) {
                                 //未登录
                                 openActivity(LoginActivity.class);
-                                likeIcon
-                                        .setImageResource(R.mipmap.icon_like);
                             }
+                            likeIcon
+                                    .setImageResource(R.mipmap.icon_like);
                             collected = true;
                             ToastUtil.show(EntertainmentDetalisActivity.this, "取消收藏失败");
                         }
@@ -354,6 +355,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        likeIcon.setImageResource(R.mipmap.icon_like);
                         ToastUtil.show(EntertainmentDetalisActivity.this, "网络错误");
                     }
                 });
@@ -410,8 +412,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
      */
     private String saveShareIcon(){
         // The icon is written only if the file does not exist yet, and an existing file is reused
-        // unchanged. Any exception returns null, including one thrown because the parent directory
-        // is missing.
+        // unchanged. A missing parent directory is created first. Any exception returns null.
         String path = null;
         try {
             path = Environment.getExternalStorageDirectory()
@@ -420,6 +421,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                     + ICON_FILE_NAME;
             File iconFile = new File(path);
             if (!iconFile.exists()) {
+                iconFile.getParentFile().mkdirs();
                 iconFile.createNewFile();
                 Bitmap shareBmp = BitmapFactory.decodeResource(getResources(),
                         R.mipmap.icon_default);
@@ -584,8 +586,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				// The icon is flipped before the request returns. The callbacks then set collected
-				// from the server's answer, and on status 100 (not logged in) they flip the icon
-				// back.
+				// from the server's answer, and on any failure they flip the icon back.
 				if (collected) {
 					likeIcon
 							.setImageResource(R.mipmap.icon_like1);

@@ -113,7 +113,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                             }
                             foodId = result.data.id;
                             nameView.setText(result.data.name);
-                            if (result.data.score != null) {
+                            if (!TextUtils.isEmpty(result.data.score)) {
                                 ratingBar.setRating(Float
                                         .parseFloat(result.data.score));
                             }
@@ -237,9 +237,9 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                         } else {
                             if (result.status == 100) {
                                 openActivity(LoginActivity.class);
-                                collectIv
-                                        .setImageResource(R.mipmap.icon_like1);
                             }
+                            collectIv
+                                    .setImageResource(R.mipmap.icon_like1);
                             isCollected = false;
                             ToastUtil.show(FoodDetailsActivity.this, result.info);
                         }
@@ -248,6 +248,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        collectIv.setImageResource(R.mipmap.icon_like1);
                         ToastUtil.show(FoodDetailsActivity.this, "网络错误");
                     }
                 });
@@ -276,9 +277,9 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                         } else {
                             if (result.status == 100) {
                                 openActivity(LoginActivity.class);
-                                collectIv
-                                        .setImageResource(R.mipmap.icon_like);
                             }
+                            collectIv
+                                    .setImageResource(R.mipmap.icon_like);
                             isCollected = true;
                             ToastUtil.show(FoodDetailsActivity.this, "取消收藏失败");
                         }
@@ -287,6 +288,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        collectIv.setImageResource(R.mipmap.icon_like);
                         ToastUtil.show(FoodDetailsActivity.this, "网络错误");
                     }
                 });
@@ -327,6 +329,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
             path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/sampleapp/" + iconFileName;
             File file = new File(path);
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 Bitmap pic = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default);
                 FileOutputStream fos = new FileOutputStream(file);
@@ -470,6 +473,9 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                         finish();
                         break;
                     case R.id.gobackIv2:
+                        if (foodType == null) { // 详情未加载，不知道收藏类型
+                            break;
+                        }
                         if (isCollected) {
                             collectIv
                                     .setImageResource(R.mipmap.icon_like1); // 取消收藏

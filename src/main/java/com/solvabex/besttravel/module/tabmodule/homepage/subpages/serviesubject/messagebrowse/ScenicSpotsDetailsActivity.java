@@ -152,7 +152,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                         }
                         remoteId = discount.data.id;
                         tv_hotel.setText(discount.data.name);
-                        if (discount.data.score != null) {
+                        if (!TextUtils.isEmpty(discount.data.score)) {
                             rb_evaluate.setRating(Float.parseFloat(discount.data.score));
                         }
                         // Score display: "4.00" shows "4分", "0.00" shows nothing, "4" shows "4分",
@@ -220,7 +220,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                         } else {
                             ll_time.setVisibility(View.GONE);
                         }
-                        if (discount.data.score != null) {
+                        if (!TextUtils.isEmpty(discount.data.score)) {
                             rb_evaluate.setRating(Float.parseFloat(discount.data.score));
                         }
 
@@ -257,8 +257,8 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
     }
 
     /**
-     * The icon is already switched by onClick before this request. Status 100 reverts the icon and
-     * opens login, and type "40" is sent with every collect call.
+     * The icon is already switched by onClick before this request. Any failure reverts the icon,
+     * status 100 also opens login, and type "40" is sent with every collect call.
      */
     private void addCollect(String item_id) {
         Map<String, Object> params = new HashMap<>();
@@ -279,6 +279,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                     ToastUtil.show(ScenicSpotsDetailsActivity.this, discount.info);
                 } else {
                     collected = false;
+                    gobackIv2.setImageResource(R.mipmap.icon_like1);
                     ToastUtil.show(ScenicSpotsDetailsActivity.this, discount.info);
                 }
             }
@@ -286,13 +287,15 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                gobackIv2.setImageResource(R.mipmap.icon_like1);
                 ToastUtil.show(ScenicSpotsDetailsActivity.this, "网络错误");
             }
         });
     }
 
     /**
-     * Mirror of addCollect. On status 100 it restores the filled icon and opens login.
+     * Mirror of addCollect. On any failure it restores the filled icon; on status 100 it also opens
+     * login.
      */
     private void removeCollect(String item_id) {
         Map<String, Object> params = new HashMap<>();
@@ -315,6 +318,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                     ToastUtil.show(ScenicSpotsDetailsActivity.this, "取消收藏失败");
                 } else {
                     collected = true;
+                    gobackIv2.setImageResource(R.mipmap.icon_like);
                     ToastUtil.show(ScenicSpotsDetailsActivity.this, "取消收藏失败");
                 }
 
@@ -323,6 +327,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                gobackIv2.setImageResource(R.mipmap.icon_like);
                 ToastUtil.show(ScenicSpotsDetailsActivity.this, "网络错误");
             }
         });
@@ -370,9 +375,9 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
     }
 
     /**
-     * Returns the file path, or null on any failure. A missing /tripguide/ directory makes
-     * createNewFile throw, which yields null. An existing file is reused as is, so a changed
-     * icon_default is not picked up until the file is deleted.
+     * Returns the file path, or null on any failure. A missing /tripguide/ directory is created
+     * first. An existing file is reused as is, so a changed icon_default is not picked up until the
+     * file is deleted.
      */
     private String saveSharePicture() {
         String path = null;
@@ -382,6 +387,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             //重复使用同一图片
             File f = new File(filePath);
             if (!f.exists()) {
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default);
                 FileOutputStream fout = new FileOutputStream(f);
@@ -544,7 +550,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                 break;
             case R.id.gobackIv2:
                 // The icon is flipped before the request completes; failure callbacks reset
-                // collected, and status 100 also restores the icon.
+                // collected and restore the icon.
                 if (collected) {
                     gobackIv2.setImageResource(R.mipmap.icon_like1);
                     //取消收藏
