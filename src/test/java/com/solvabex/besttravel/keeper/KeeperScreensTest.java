@@ -10,9 +10,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hyphenate.easeui.model.GoodEntryMsg;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.StartSupport;
+import com.solvabex.besttravel.common.utils.HttpUtil;
+import com.solvabex.besttravel.module.bean.HomeMgnDetaillBean;
+import com.solvabex.besttravel.module.bean.KeeperDetailData;
+import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonBean;
 import com.solvabex.besttravel.module.tabmodule.evaluate.ProductEvaluateActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.messagebrowse.activity.ImagePagerActivity;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.MgnPersonActivity;
@@ -31,6 +36,7 @@ import backend.CollectApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +124,45 @@ public class KeeperScreensTest {
         photos.performItemClick(null, 0, 0);
         Activity viewer = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("1/1", text(viewer, R.id.image_pager_counter));
+    }
+
+    /** Hands a screen a response's data as its request callback does. */
+    private static void feed(Activity a, String method, Class<?> type, String json) throws Exception {
+        java.lang.reflect.Method m = a.getClass().getDeclaredMethod(method, type);
+        m.setAccessible(true);
+        m.invoke(a, new Gson().fromJson(json, type));
+    }
+
+    @Test
+    public void tapsWhileTheDetailIsMissingDoNothing() throws Exception {
+        System.setProperty(HttpUtil.BACKEND_PROPERTY, "http://127.0.0.1:1"); // the detail request fails
+        HomeMgnProductDetaillActivity home = open(HomeMgnProductDetaillActivity.class, "801");
+        home.findViewById(R.id.tv_order).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        MgnProductDetaillActivity product = open(MgnProductDetaillActivity.class, "802");
+        product.findViewById(R.id.ll_order).performClick();
+        product.findViewById(R.id.tv_service_domain).performClick();
+        assertNull(shadowOf(product).getNextStartedActivity());
+        product.findViewById(R.id.gobackIv).performClick();
+        assertEquals("1", shadowOf(product).getResultIntent().getStringExtra("collect_state"));
+    }
+
+    @Test
+    public void anEmptyScoreOrCommentListStillShowsTheCount() throws Exception {
+        final MgnPersonActivity person = open(MgnPersonActivity.class, "3001");
+        StartSupport.waitFor(() -> text(person, R.id.tv_user_name).equals("王芳"));
+        feed(person, "fillProfile", MgnPersonBean.Data.class, "{comment:{count:'2',score:'',list:[]}}");
+        feed(person, "fillProfile", MgnPersonBean.Data.class, "{comment:{count:'2'}}");
+        assertEquals("2条", text(person, R.id.tv_evaluate_count1));
+        final HomeMgnProductDetaillActivity home = open(HomeMgnProductDetaillActivity.class, "801");
+        StartSupport.waitFor(() -> text(home, R.id.tv_mgn_titie).length() > 0);
+        String detail = "{price:'1',will_rent:'0',comment_num:'2',comment:{count:'2'},service_num:'0',service_time:'0',language:'1',isCollect:'0'";
+        feed(home, "bindDetail", HomeMgnDetaillBean.Data.class, detail + ",scores:''}");
+        feed(home, "bindDetail", HomeMgnDetaillBean.Data.class, detail + "}");
+        assertEquals("2条", text(home, R.id.mgn_deatill_evaluate_count));
+        final MgnProductDetaillActivity product = open(MgnProductDetaillActivity.class, "802");
+        StartSupport.waitFor(() -> text(product, R.id.tv_live_count).length() > 0);
+        feed(product, "bindData", KeeperDetailData.Data.class, "{price:'1',isCollect:'0',comment:{count:2,list:[]}}");
+        assertEquals(product.getString(R.string.evaluate_number, 2), text(product, R.id.tv_evaluate_number));
     }
 }

@@ -28,6 +28,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
     public static final int REQUEST_CODE_PLAY = 10;
 
     private VideoPlayStateEntity playState;
+    private boolean pausedForBuffering;
 
     @BindView(R.id.common_video_controller)
     CommonItemVideoViewController commonVideoController;
@@ -123,14 +124,18 @@ public class LandscapePlayActivity extends AppBaseActivity {
             switch (what) {
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START://缓冲开始，视频卡住
                     // Pause only if playing, so buffering while already paused does not change
-                    // state. BUFFERING_END below starts playback either way.
+                    // state. BUFFERING_END below starts again only what buffering paused.
                     if (mp.isPlaying()) {
                         AppLogger.info("=======loading...............");
                         mp.pause();
+                        pausedForBuffering = true;
                     }
                     break;
                 case MediaPlayer.MEDIA_INFO_BUFFERING_END://缓冲结束，视频开始走
-                    mp.start();
+                    if (pausedForBuffering) {
+                        pausedForBuffering = false;
+                        mp.start();
+                    }
                     break;
                 case 901://当前的下载速度
                     AppLogger.info("当前网速:" + extra + "kb/s");

@@ -75,8 +75,9 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	private MediaPlayer				mediaPlayer;
 	private AnimationDrawable		frameAnimation;
 	/**
-	 * Static, so this flag is shared by every instance of the activity. It is flipped on each
-	 * replay in toggleVoice and cleared in onPrepared and onPause.
+	 * Static, so this flag is shared by every instance of the activity. It is set while the clip
+	 * prepares (first play and each replay) and cleared in onPrepared, onPause and when preparing
+	 * fails; voice taps are ignored while it is set.
 	 */
 	private static boolean			voicePlaying	= false;
 	private String userId;
@@ -223,8 +224,9 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			if (TextUtils.isEmpty(userId)) {
 				ToastUtil.show(this, R.string.exception);
 				finish();
+			} else {
+				loadUserInfo(userId);
 			}
-			loadUserInfo(userId);
 		}
 		// headViewPager is assigned only in initHeadView, which runs from initViews. initViews
 		// must therefore run before this.
@@ -298,7 +300,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			i = 1;
 		}
 		if (!TextUtils.isEmpty(data.desc)) {
-			if (data2.isEmpty()) {
+			if (video == null || video.isEmpty()) {
 				data2.add(new MgnPersonBean.Title());
 			}
 			data2.add(new MgnPersonBean.Des(data.desc));
@@ -417,7 +419,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 												.valueOf(data.comment.score))
 										+ "分");
 					}
-				} else {
+				} else if (data.comment.score != null) {
 					if (!data.comment.score.contains(".")) {
 						scoreView.setText(data.comment.score + "分");
 					} else {
@@ -429,8 +431,8 @@ public class MgnPersonActivity extends AppBaseActivity implements
 					}
 				}
 				// 设置星
-				ratingBar.setRating(Float.parseFloat(data.comment.score));
-				if (data.comment.list.size() > 0 && data.comment.list != null) {
+				ratingBar.setRating(TextUtils.isEmpty(data.comment.score) ? 0 : Float.parseFloat(data.comment.score));
+				if (data.comment.list != null && data.comment.list.size() > 0) {
 					// 匿名
 					if (data.comment.list.get(0).anonymous.equals("0")) {
 						evaluateNameView
@@ -454,9 +456,8 @@ public class MgnPersonActivity extends AppBaseActivity implements
 					evaluateTimeView.setText(timeString);
 					evaluateContentView
 							.setText((data.comment.list.get(0).comment));
-
+					purchaseView.setText("购买了：" + data.comment.list.get(0).title);
 				}
-				purchaseView.setText("购买了：" + data.comment.list.get(0).title);
 			}
 
 		} else {
@@ -543,6 +544,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			// 当网络音频资源就绪后播放
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);
+			voicePlaying = true;
 			preparePlayer(url);
 		} else {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -574,6 +576,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 					mediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
+					voicePlaying = false;
 				}
 			}
 		}).start();
@@ -685,6 +688,11 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			videoPlayView.release();
 			videoPlayView = null;
 		}
+		// A player still preparing on its thread is left to it.
+		if (mediaPlayer != null && !voicePlaying) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	@Override
 	public void onClick(View v) {
@@ -738,7 +746,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				break;
 
 			case R.id.ll_yuyin :
-				if (voiceUrl != null) {
+				if (voiceUrl != null && !voicePlaying) {
 					toggleVoice(voiceUrl);
 				}
 				break;

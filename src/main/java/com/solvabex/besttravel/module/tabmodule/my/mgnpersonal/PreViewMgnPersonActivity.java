@@ -69,7 +69,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	private PreViewMgnPersonMvAdapter2 mvAdapter2;
 	private MediaPlayer mediaPlayer;
 	/**
-	 * Static, so the value is shared by every instance of this activity.
+	 * Set while the clip prepares; voice taps are ignored until onPrepared, onPause or a failed
+	 * prepare clears it. Static, so the value is shared by every instance of this activity.
 	 */
 	private static boolean voiceToggled = false;
 	private ArrayList<String> imagePaths;
@@ -257,7 +258,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			test.add(videoList.get(0));
 		}
 		if (!TextUtils.isEmpty(desc)) {
-			if (test.isEmpty()) {
+			if (!hasVideo) {
 				test.add(new Title());// des title
 			}
 			test.add(new Des(desc));// des
@@ -284,13 +285,15 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);
+			voiceToggled = true;
 			prepareAudio(path);
 		} else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 			voiceView.setBackgroundResource(R.mipmap.mgn_person_yuyin3);
 			voiceAnimation.stop();
 		} else {
-			// The flag is flipped here and cleared again in onPrepared and onPause.
+			// The flag is flipped here (to set, as taps are ignored while it is set) and cleared
+			// again in onPrepared, onPause and on a failed prepare.
 			if (voiceToggled) {
 				voiceToggled = false;
 			} else {
@@ -310,7 +313,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	 */
 	private void prepareAudio(final String path) {
 		// prepare() blocks until the source is ready, so it runs off the main thread; an
-		// IOException is only printed and nothing else reports it.
+		// IOException is only printed (and frees the voice area for another tap).
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -319,6 +322,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 					mediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
+					voiceToggled = false;
 				}
 			}
 		}).start();
@@ -593,8 +597,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				break;
 			/** 音频资料的显示与播放 */
 			case R.id.ll_yuyin:
-				// Does nothing when no audio path was passed in.
-				if (audioPath != null && !audioPath.isEmpty()) {
+				// Does nothing when no audio path was passed in or the clip is still preparing.
+				if (audioPath != null && !audioPath.isEmpty() && !voiceToggled) {
 					toggleVoice(audioPath);
 				}
 				break;
@@ -690,6 +694,11 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			videoPlayView.resetController();// 恢复控制器
 			videoPlayView.release();
 			videoPlayView = null;
+		}
+		// A player still preparing on its thread is left to it.
+		if (mediaPlayer != null && !voiceToggled) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 	

@@ -285,7 +285,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         // shows as "5分", and "4.00" shows as "4分" through the branch above.
                         evaluateScoreView.setText(new DecimalFormat("0").format(Double.valueOf(data.scores)) + "分");
                     }
-                } else {
+                } else if (data.scores != null) {
                     if (!data.scores.contains(".")) {
                         evaluateScoreView.setText(data.scores + "分");
                     } else {
@@ -294,8 +294,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 }
 
                 // The rating bar gets the raw score string parsed as a float, not the rounded
-                // text.
-                ratingBar.setRating(Float.parseFloat(data.scores));
+                // text; an empty score gives no stars.
+                ratingBar.setRating(TextUtils.isEmpty(data.scores) ? 0 : Float.parseFloat(data.scores));
                 if (data.comment.count.equals("0")) {
                     evaluateLayout.setVisibility(View.GONE);
                     evaluateMoreLayout.setVisibility(View.GONE);
@@ -586,6 +586,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setOnPreparedListener(this);
+            voiceBusy = true;
             preparePlayer(url);
         }else {
             if (mediaPlayer != null && mediaPlayer.isPlaying()){
@@ -593,9 +594,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 voiceView.setBackgroundResource(R.mipmap.v_anim3);
                 voiceAnimation.stop();
             }else{
-                // voiceBusy flips on each re-prepare and onPrepared clears it. The voice row's
-                // click handler only calls toggleVoice while it is false. It is static, so its
-                // value is shared by every instance of this activity.
+                // voiceBusy is set on each prepare and onPrepared (or a failed prepare) clears it.
+                // The voice row's click handler only calls toggleVoice while it is false. It is
+                // static, so its value is shared by every instance of this activity.
                 if (voiceBusy) {
                     voiceBusy = false;
                 }else {
@@ -608,7 +609,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
     }
     /**
      * prepare() blocks, so it runs on a worker thread. onPrepared then starts playback and the
-     * animation. An IOException is only printed, so the voice simply does not play.
+     * animation. An IOException is printed and frees the voice row for another tap, so the
+     * voice simply does not play.
      */
     private void preparePlayer(final String path){
         new Thread(new Runnable() {
@@ -621,6 +623,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    voiceBusy = false;
                 }
             }
         }).start();
@@ -647,6 +650,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         if (response.status == 200) {
                             ToastUtil.show(HomeMgnProductDetaillActivity.this, "已收藏为想见");
                             isCollected = true;
+                            collectCancelled = false;
                             collectStateCurrent = "1";
                             collectButton.setImageResource(R.mipmap.icon_like);
                         } else {
@@ -684,8 +688,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             @Override
             public void onSuccess(CommonBean response) {
                 super.onSuccess(response);
-                // collectCancelled stays true after a later re-collect. The back button uses it
-                // only when the screen was opened from the collect list.
+                // A later re-collect clears collectCancelled again. The back button uses it only
+                // when the screen was opened from the collect list.
                 if (response.status == 200) {
                     collectCancelled = true;
                     collectStateCurrent = "0";
@@ -780,13 +784,17 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             if (file.exists()) {
                 return path;
             } else {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 Bitmap pic = BitmapFactory.decodeResource(getResources(),
                         R.mipmap.icon_default);
                 FileOutputStream fos = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 return path;
             }
         } catch (Throwable e) {
@@ -933,7 +941,10 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 break;
             case R.id.tv_order:
                 // A user cannot order their own product. The reserve screen gets the whole detail
-                // bean and the flag llOrder=3.
+                // bean and the flag llOrder=3. Before the detail has loaded the tap does nothing.
+                if (detailData == null) {
+                    break;
+                }
                 if(userUtil.getUid().equals(detailData.uid)){
                     ToastUtil.show(this,"不能对自己的商品下单");
                 }else {
@@ -1048,6 +1059,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             videoPlayView.stop();
             videoPlayView.release();
             videoPlayView = null;
+        }
+        // A player still preparing on its thread is left to it.
+        if (mediaPlayer != null && !voiceBusy) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -101,6 +101,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     liveCountText.setText((count + 1) + "");
                     collected = true;
                     collectState = "1";
+                    collectCancelled = false;
                 } else {
                     if (bean.status == 100) {
                         openActivity(LoginActivity.class);
@@ -117,6 +118,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 super.onError(ex, isOnCallback);
                 ToastUtil.show(MgnProductDetaillActivity.this,
                         "网络错误");
+                likeIcon.setImageResource(R.mipmap.icon_like1);
             }
 
         });
@@ -156,6 +158,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ToastUtil.show(MgnProductDetaillActivity.this, "网络错误");
+                likeIcon.setImageResource(R.mipmap.icon_like);
             }
 
         });
@@ -218,13 +221,17 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
 
             File icon = new File(savePath);
             if (!icon.exists()) {
+                icon.getParentFile().mkdirs();
                 icon.createNewFile();
 
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default);
                 FileOutputStream fos = new FileOutputStream(icon);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -250,7 +257,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         if (data.isCollect.equals("0")) {
             collectState = "0";
             // initialCollectState is written only here. It is the baseline that the back button
-            // compares collectState against.
+            // compares collectState against (both are null before the detail has loaded).
             initialCollectState = "0";
             collected = false;
             likeIcon.setImageResource(R.mipmap.icon_like1);
@@ -278,7 +285,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 evaluateLayout.setVisibility(View.VISIBLE);
                 evaluateCountText.setText(String.format(getString(R.string.evaluate_number), data.comment.count));
                 ratingBar.setRating(data.comment.score);
-                evaluateContentText.setText(data.comment.list.get(0).comment);
+                if (data.comment.list != null && data.comment.list.size() > 0) {
+                    evaluateContentText.setText(data.comment.list.get(0).comment);
+                }
             } else {
                 noEvaluateLayout.setVisibility(View.VISIBLE);
                 evaluateLayout.setVisibility(View.GONE);
@@ -505,9 +514,12 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         switch (v.getId()) {
             // 收藏商品
             case R.id.rightSecIv:
-                // The icon is switched before the request returns; on status 100 collect() and
-                // cancelCollect() set it back, so the icon tracks the server answer only in that
-                // case.
+                if (data == null) {
+                    break;
+                }
+                // The icon is switched before the request returns; on status 100 or a network error
+                // collect() and cancelCollect() set it back, so the icon tracks the server answer
+                // only in those cases.
                 if (collected) {
                     likeIcon.setImageResource(R.mipmap.icon_like1);
                     cancelCollect(productId);
@@ -530,7 +542,11 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             // 下单
             case R.id.ll_order:
                 // Ordering one's own product is refused. The whole detail object goes to
-                // HouseReserveActivity as a Serializable, with "llOrder" set to 3.
+                // HouseReserveActivity as a Serializable, with "llOrder" set to 3. Before the detail
+                // has loaded the tap does nothing.
+                if (data == null) {
+                    break;
+                }
                 if (userUtil.getUid().equals(data.uid)) {
                     ToastUtil.show(this, "不能对自己的商品下单");
                     break;
@@ -589,6 +605,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 dialog.show(getFragmentManager(), "dtvfRrule");
                 break;
             case R.id.tv_service_domain:
+                if (data == null) {
+                    break;
+                }
                 DialogTextViewFragment dialog1 = DialogTextViewFragment.newInstance(
                         getString(R.string.service_domain), data.address);
                 dialog1.show(getFragmentManager(), "dtvfDomain");
@@ -606,8 +625,8 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 break;
             case R.id.gobackIv:
                 // The "collect" extra is sent only when the page was opened with the "collect"
-                // flag and a cancel succeeded at least once. collectCancelled is never reset, so
-                // collecting again afterwards still takes this branch.
+                // flag and the last collect change was a successful cancel; collecting again
+                // afterwards clears collectCancelled.
                 if (collectCancelled && fromCollect) {
                     Intent data = new Intent();
                     data.putExtra("collect", "1");
@@ -617,7 +636,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     // "collect_state" is "1" when the state on leaving equals the one first
                     // loaded, and "2" otherwise. Collecting and then cancelling again returns to
                     // the loaded state, so it reports "1". setResult(-1) is Activity.RESULT_OK.
-                    if (initialCollectState.equals(collectState)) {
+                    if (TextUtils.equals(initialCollectState, collectState)) {
                         Intent dataIntent = new Intent();
                         dataIntent.putExtra("collect_state", "1");
                         setResult(-1, dataIntent);
