@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per keeper screen, run against the backend stand-in as a signed-in customer (lihua). */
+/** One test per keeper screen and cases across them, run against the backend stand-in as a signed-in customer (lihua). */
 @RunWith(RobolectricTestRunner.class)
 public class KeeperScreensTest {
     private BackendServer server;
