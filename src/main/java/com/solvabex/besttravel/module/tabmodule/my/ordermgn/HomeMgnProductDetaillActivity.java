@@ -354,7 +354,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         }
         // The refund policy is fixed text set on every bind, not taken from the response. It is
         // available as soon as any detail has loaded.
-        refundPolicy = "①\u00a0\u00a0退款90%：下单后服务前14天（含14天）以上取消退全款90%\n" + "②\u00a0\u00a0退款50%：下单后服务前7天（含7天）以上，预定14天以内取消退全款50%；\n" + "③\u00a0\u00a0退款50%：下单后服务前7天（含7天）以上，预定14天以内取消退全款50%；";
+        refundPolicy = "①\u00a0\u00a0退款90%：下单后服务前14天（含14天）以上取消退全款90%\n" + "②\u00a0\u00a0退款50%：下单后服务前7天（含7天）以上，预定14天以内取消退全款50%；\n" + "③\u00a0\u00a0不退款：下单后服务前7天以内取消不退款。";
         serviceIntroView.setText(data.service_intro);
         // The "more" row for the service intro is shown only when the text takes two or more
         // lines.
