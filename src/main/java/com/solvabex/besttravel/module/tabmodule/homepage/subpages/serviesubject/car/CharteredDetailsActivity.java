@@ -690,9 +690,12 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 						R.mipmap.icon_default);
 				FileOutputStream fos = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
