@@ -292,8 +292,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			voiceView.setBackgroundResource(R.mipmap.mgn_person_yuyin3);
 			voiceAnimation.stop();
 		} else {
-			// The flag is flipped here (to set, as taps are ignored while it is set) and cleared
-			// again in onPrepared, onPause and on a failed prepare.
+			// A tap reaches here only while the flag is clear, so the flip sets it; onPrepared,
+			// onPause and a failed prepare clear it again.
 			if (voiceToggled) {
 				voiceToggled = false;
 			} else {
