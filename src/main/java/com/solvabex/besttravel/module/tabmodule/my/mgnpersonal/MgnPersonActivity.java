@@ -568,6 +568,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	 * playback. Only IOException is caught here.
 	 */
 	private void preparePlayer(final String url) {
+		final MediaPlayer player = mediaPlayer;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -577,6 +578,9 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 					voicePlaying = false;
+					if (isDestroyed()) {
+						player.release();
+					}
 				}
 			}
 		}).start();
@@ -587,6 +591,11 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		if (isDestroyed()) {
+			mp.release();
+			mediaPlayer = null;
+			return;
+		}
 		voiceView.setBackgroundResource(R.drawable.play1);
 		frameAnimation = (AnimationDrawable) voiceView.getBackground();
 		// 开启动画
@@ -688,7 +697,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			videoPlayView.release();
 			videoPlayView = null;
 		}
-		// A player still preparing on its thread is left to it.
+		// A player still preparing is released by onPrepared, or by its thread if preparing fails.
 		if (mediaPlayer != null && !voicePlaying) {
 			mediaPlayer.release();
 			mediaPlayer = null;

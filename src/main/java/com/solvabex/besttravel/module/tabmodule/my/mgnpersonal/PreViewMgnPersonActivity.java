@@ -314,6 +314,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	private void prepareAudio(final String path) {
 		// prepare() blocks until the source is ready, so it runs off the main thread; an
 		// IOException is only printed (and frees the voice area for another tap).
+		final MediaPlayer player = mediaPlayer;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -323,6 +324,9 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 					voiceToggled = false;
+					if (isDestroyed()) {
+						player.release();
+					}
 				}
 			}
 		}).start();
@@ -695,7 +699,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			videoPlayView.release();
 			videoPlayView = null;
 		}
-		// A player still preparing on its thread is left to it.
+		// A player still preparing is released by onPrepared, or by its thread if preparing fails.
 		if (mediaPlayer != null && !voiceToggled) {
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -730,6 +734,11 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		if (isDestroyed()) {
+			mp.release();
+			mediaPlayer = null;
+			return;
+		}
 		voiceView.setBackgroundResource(R.drawable.play1);
 		voiceAnimation = (AnimationDrawable) voiceView.getBackground();
 		voiceAnimation.start();

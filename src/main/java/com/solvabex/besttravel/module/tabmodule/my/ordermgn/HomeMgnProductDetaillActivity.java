@@ -613,6 +613,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
      * voice simply does not play.
      */
     private void preparePlayer(final String path){
+        final MediaPlayer player = mediaPlayer;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -624,6 +625,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 } catch (IOException e) {
                     e.printStackTrace();
                     voiceBusy = false;
+                    if (isDestroyed()) {
+                        player.release();
+                    }
                 }
             }
         }).start();
@@ -1007,6 +1011,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
+        if (isDestroyed()) {
+            mp.release();
+            mediaPlayer = null;
+            return;
+        }
         voiceView.setBackgroundResource(R.drawable.comming_record_play);
         voiceAnimation = (AnimationDrawable) voiceView.getBackground();
         voiceAnimation.start();
@@ -1060,7 +1069,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             videoPlayView.release();
             videoPlayView = null;
         }
-        // A player still preparing on its thread is left to it.
+        // A player still preparing is released by onPrepared, or by its thread if preparing fails.
         if (mediaPlayer != null && !voiceBusy) {
             mediaPlayer.release();
             mediaPlayer = null;
