@@ -796,6 +796,10 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 try {
                     pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
+                } catch (Throwable t) {
+                    // A half-written icon would be reused by every later share.
+                    file.delete();
+                    throw t;
                 } finally {
                     fos.close();
                 }

@@ -229,6 +229,10 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 try {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
+                } catch (Throwable t) {
+                    // A half-written icon would be reused by every later share.
+                    icon.delete();
+                    throw t;
                 } finally {
                     fos.close();
                 }

@@ -693,6 +693,10 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 				try {
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
+				} catch (Throwable e) {
+					// A half-written icon would be reused by every later share.
+					file.delete();
+					throw e;
 				} finally {
 					fos.close();
 				}

@@ -426,9 +426,16 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                 Bitmap shareBmp = BitmapFactory.decodeResource(getResources(),
                         R.mipmap.icon_default);
                 FileOutputStream fos = new FileOutputStream(iconFile);
-                shareBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    shareBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } catch (Throwable t) {
+                    // A half-written icon would be reused by every later share.
+                    iconFile.delete();
+                    throw t;
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();

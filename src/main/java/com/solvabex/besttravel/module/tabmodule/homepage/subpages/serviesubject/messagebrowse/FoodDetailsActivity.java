@@ -333,9 +333,16 @@ public class FoodDetailsActivity extends AppBaseActivity implements
                 file.createNewFile();
                 Bitmap pic = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default);
                 FileOutputStream fos = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } catch (Throwable e) {
+                    // A half-written icon would be reused by every later share.
+                    file.delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();

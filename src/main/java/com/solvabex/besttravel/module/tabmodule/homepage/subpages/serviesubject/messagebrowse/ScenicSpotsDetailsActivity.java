@@ -391,9 +391,16 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                 f.createNewFile();
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default);
                 FileOutputStream fout = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                fout.flush();
-                fout.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    fout.flush();
+                } catch (Throwable e) {
+                    // A half-written icon would be reused by every later share.
+                    f.delete();
+                    throw e;
+                } finally {
+                    fout.close();
+                }
             }
             path = filePath;
         } catch (Throwable t) {
