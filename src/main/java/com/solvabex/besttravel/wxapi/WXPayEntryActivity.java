@@ -8,17 +8,18 @@ import android.view.KeyEvent;
 
 import com.solvabex.nugfo.besttravel.AwXA.FeufhHandler;
 
-import wxmodel.WxBaseRequest;
-import wxmodel.WxBaseResponse;
-import wxsdk.WxApi;
-import wxsdk.WxApiFactory;
-import wxsdk.WxEventHandler;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements WxEventHandler {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 
-    private WxApi api;
+    private IWXAPI api;
 
     /**
      * Hands the back press to FeufhHandler.d with type 2 and skips super, so this method never
@@ -32,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements WxEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WxApiFactory.create(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
     }
 
@@ -53,25 +54,25 @@ public class WXPayEntryActivity extends Activity implements WxEventHandler {
     }
 
     @Override
-    public void onReq(WxBaseRequest req) {
+    public void onReq(BaseReq req) {
     }
 
     /**
-     * Only response type 5 broadcasts and finishes; other types leave the activity open. An
-     * errCode other than 0, -1 or -2 still broadcasts, but without wxPayResult.
+     * Only a pay response broadcasts and finishes; other types leave the activity open. An
+     * errCode other than ERR_OK, ERR_COMM or ERR_USER_CANCEL still broadcasts, but without wxPayResult.
      */
     @Override
-    public void onResp(WxBaseResponse resp) {
+    public void onResp(BaseResp resp) {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         Intent intent = new Intent();
         intent.setAction("com.solvabex.besttravel.receiver.WXResultBroadCast");
-        // 5: 支付结果
-        if (resp.getType() == 5) {
-            if (resp.errCode == 0) {
+        // 支付结果
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 intent.putExtra("wxPayResult", "0");
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 intent.putExtra("wxPayResult", "-1");
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 intent.putExtra("wxPayResult", "-2");
             }
             sendBroadcast(intent);

@@ -10,6 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -20,10 +22,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
-    /** The intent WeChat opens the entry with after paying the order prepayId. */
-    private static Activity openedAfterPayment(String prepayId) {
+    /** The intent WeChat opens the entry with when the payment of prepayId ends with errCode. */
+    private static Activity openedAfterPayment(String prepayId, int errCode) throws Exception {
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID", wechat = "com.tencent.mm";
+        int sdkVersion = 0x27000D00;
+        byte[] digest = MessageDigest.getInstance("MD5").digest(
+                (content + sdkVersion + wechat + "mMcShCsTr").substring(1, 9).getBytes());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
-                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_payresp_prepayid", prepayId);
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion).putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", String.format("%032x", new BigInteger(1, digest)).getBytes())
+                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_payresp_prepayid", prepayId)
+                .putExtra("_wxapi_baseresp_errcode", errCode);
         return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
     }
 
@@ -35,8 +45,8 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void unpaidOrderBroadcastsMinusTwoAndCloses() {
-        Activity activity = openedAfterPayment("wx-unpaid");
+    public void unpaidOrderBroadcastsMinusTwoAndCloses() throws Exception {
+        Activity activity = openedAfterPayment("wx-unpaid", -2);
         assertEquals("-2", lastPayResult());
         assertTrue(activity.isFinishing());
     }
