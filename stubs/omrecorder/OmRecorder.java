@@ -1,7 +1,7 @@
 /*
- * Stand-in for omrecorder's OmRecorder: b(PullTransport, File) is OmRecorder.wav(...), a recorder that writes a WAV
- * file: a 44-byte RIFF header, then the PCM the transport pulls from android.media.AudioRecord on a worker thread.
- * The header's sizes are written again on stop.
+ * Stand-in for omrecorder's OmRecorder: wav(PullTransport, File) is a recorder that writes a WAV file: a 44-byte
+ * RIFF header, then the PCM the transport pulls from android.media.AudioRecord on a worker thread. The header's sizes
+ * are written again on stop.
  */
 package omrecorder;
 
@@ -19,7 +19,7 @@ public final class OmRecorder {
     private OmRecorder() {
     }
 
-    public static Recorder b(PullTransport pullTransport, File file) {
+    public static Recorder wav(PullTransport pullTransport, File file) {
         return new Wav(pullTransport, file);
     }
 
@@ -35,7 +35,7 @@ public final class OmRecorder {
         }
 
         @Override
-        public synchronized void d() {
+        public synchronized void startRecording() {
             if (thread != null) {
                 return;
             }
@@ -59,7 +59,7 @@ public final class OmRecorder {
         }
 
         @Override
-        public synchronized void c() {
+        public synchronized void pauseRecording() {
             if (thread == null) {
                 return;
             }
@@ -73,8 +73,8 @@ public final class OmRecorder {
         }
 
         @Override
-        public synchronized void b() {
-            c();
+        public synchronized void stopRecording() {
+            pauseRecording();
             if (out == null) {
                 return;
             }

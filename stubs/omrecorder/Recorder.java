@@ -1,13 +1,13 @@
 /*
- * Stand-in for omrecorder's Recorder (the members the app calls, under the names it calls them):
- * d() = startRecording (also resumes after a pause), c() = pauseRecording, b() = stopRecording.
+ * Stand-in for omrecorder's Recorder (the members the app calls): startRecording (also resumes after a pause),
+ * pauseRecording, stopRecording.
  */
 package omrecorder;
 
 public interface Recorder {
-    void d();
+    void startRecording();
 
-    void c();
+    void pauseRecording();
 
-    void b();
+    void stopRecording();
 }

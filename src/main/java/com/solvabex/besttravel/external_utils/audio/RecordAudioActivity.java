@@ -233,10 +233,10 @@ public class RecordAudioActivity extends Activity implements
 
 			// WAV output through a pull transport; this activity is the chunk listener, and its
 			// callback does nothing.
-			recorder = OmRecorder.b(  new PullTransport.Default(AudioUtils.getAudioSource(), this), outputFile);//wav格式
+			recorder = OmRecorder.wav(  new PullTransport.Default(AudioUtils.getAudioSource(), this), outputFile);//wav格式
 		}
 		// 开始录音
-		recorder.d();
+		recorder.startRecording();
 
 		startTimer();
 	}
@@ -250,7 +250,7 @@ public class RecordAudioActivity extends Activity implements
 			levelMeter.stop();
 		}
 		if (recorder != null) {
-			recorder.c();
+			recorder.pauseRecording();
 		}
 		stopTimer();
 	}
@@ -268,7 +268,7 @@ public class RecordAudioActivity extends Activity implements
 		// The counter is reset, but the shown time stays until the next start or reset.
 		recordSeconds = 0;
 		if (recorder != null) {
-			recorder.b();
+			recorder.stopRecording();
 			// Cleared so the next start creates a new recorder and file.
 			recorder = null;
 		}
