@@ -228,7 +228,7 @@ public class ListPartsTest {
     @Test
     public void goodPopupShowsTheGoodAndReportsItsButtons() {
         GoodRecommendPopup popup = new GoodRecommendPopup(activity);
-        popup.bind2(new GoodEntryMsg("7", "10", "西湖一日游", "￥200", "http://img.example/7.jpg"));
+        popup.bind(new GoodEntryMsg("7", "10", "西湖一日游", "￥200", "http://img.example/7.jpg"));
         View content = popup.getContentView();
         assertEquals("西湖一日游", text(content, R.id.goodTitleTv));
         assertEquals("￥200", text(content, R.id.goodPriceTv));

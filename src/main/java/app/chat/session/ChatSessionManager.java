@@ -39,7 +39,6 @@ import com.uyydgfyufyudfuf.R;
 import cache.CacheManager;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Process-wide holder for the chat SDK message listener, connection listener and notification
@@ -270,7 +269,7 @@ public class ChatSessionManager {
 	}
 
 	@SuppressLint("NewApi")
-	private void logout2(final Context context) {
+	private void logout(final Context context) {
 		EaseUI.getInstance().logout(new EMCallBack() {
 
 			@Override
@@ -288,7 +287,7 @@ public class ChatSessionManager {
 			}
 		});
 
-		HttpUtil.request("http://www.travel-app.example/index.php?m=Wx&c=Login&a=logOut", (Map) null, new RequestCallBack<String>() {
+		HttpUtil.request("http://www.travel-app.example/index.php?m=Wx&c=Login&a=logOut", null, new RequestCallBack<String>() {
 
 			public void handleResult(String result) {
 			}
@@ -300,7 +299,7 @@ public class ChatSessionManager {
 
 			@Override
 			public void onSuccess(String result) {
-				handleResult((String) result);
+				handleResult(result);
 			}
 		});
 		// Notifications are cleared while the push registration still exists, and only then is
@@ -328,7 +327,7 @@ public class ChatSessionManager {
 			dialog.setPositiveListener(conflictActivity.getString(R.string.login), new ColorDialog.PositiveClickListener() {
 				@Override
 				public void onClick(ColorDialog dialog) {
-					logout2(conflictActivity);
+					logout(conflictActivity);
 					// Logout runs first, so the stored user is already cleared when LoginActivity
 					// opens.
 					conflictActivity.startActivity(new Intent(conflictActivity, LoginActivity.class));
@@ -337,7 +336,7 @@ public class ChatSessionManager {
 			}).setNegativeListener(conflictActivity.getString(R.string.cancel), new ColorDialog.NegativeClickListener() {
 				@Override
 				public void onClick(ColorDialog dialog) {
-					logout2(conflictActivity);
+					logout(conflictActivity);
 					// The user stays on the current screen. If that screen is a live MainActivity,
 					// the fragment tagged with the my_Button tab's class name gets onResume()
 					// again after the user data is cleared.

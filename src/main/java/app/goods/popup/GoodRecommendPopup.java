@@ -61,7 +61,7 @@ public class GoodRecommendPopup extends PopupWindow {
      * A null entry is ignored and leaves the previous content shown. The image fades from alpha
      * 0.1 to 1 over 800 ms. RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
      */
-    public void bind2(GoodEntryMsg goodEntryMsg) {
+    public void bind(GoodEntryMsg goodEntryMsg) {
         if (goodEntryMsg == null) return;
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1f);
         alphaAnimation.setDuration(800);
