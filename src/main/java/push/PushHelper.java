@@ -211,13 +211,11 @@ public final class PushHelper {
 
     /**
      * The push's notify id is reused, so a push with an id already shown replaces that
-     * notification. Priority 2 is PRIORITY_MAX, and defaults -1 is DEFAULT_ALL (sound, vibration
-     * and lights).
+     * notification. DEFAULT_ALL gives sound, vibration and lights.
      */
     private static void showNotification(XGNotifaction notification,
                                          Context context) {
-        NotificationManager notificationManager = null;
-        notificationManager = (NotificationManager) context
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(notification.getTitle())
@@ -226,8 +224,8 @@ public final class PushHelper {
                         PushHelper.createPendingIntent(
                                 notification.getCustomContent(), context))
                 .setAutoCancel(true).setTicker("示例旅行通知来啦")
-                .setWhen(System.currentTimeMillis()).setPriority(2)
-                .setOngoing(false).setDefaults(-1)
+                .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX)
+                .setOngoing(false).setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.icon_default);
         notificationManager.notify(notification.getNotifyId(),
                 builder.build());
@@ -253,9 +251,7 @@ public final class PushHelper {
 
                     @Override
                     public void onSuccess(SafetyCertificationBean result) {
-                        // Assumes the result is a SafetyCertificationBean. Any other type throws
-                        // ClassCastException here.
-                        handleResult((SafetyCertificationBean) result);
+                        handleResult(result);
                     }
 
 
