@@ -41,6 +41,7 @@ import adapter.ViewHolder;
 import order.OrderType;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -215,11 +216,10 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
         HttpUtil.request("https://www.app-server.example/index.php?m=Api&c=order&a=orderDetail", paramsMap, new RequestCallBack<OrderDetailData>() {
             @Override
             public void onSuccess(OrderDetailData object) {
-                handleDetail((OrderDetailData)object);
+                handleDetail(object);
             }
 
-            // onSuccess delegates here with a cast to OrderDetailData, so super.onSuccess is
-            // invoked from this method instead.
+            // onSuccess delegates here, so super.onSuccess is invoked from this method instead.
             public void handleDetail(OrderDetailData mOrderDetailData) {
                 super.onSuccess(mOrderDetailData);
                 hideLoading();
@@ -296,7 +296,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
             }
             couponLayout.setVisibility(View.VISIBLE);
             // Between 0 and 1 exclusive, the coupon is recomputed as price minus truth and rounded
-            // to two places with mode 4, which is HALF_UP. For example, price "100" and truth
+            // to two places HALF_UP. For example, price "100" and truth
             // "99.5" give 0.5. Both amount strings must parse as numbers at this point, or
             // Double.valueOf throws.
             if (couponAmount < 1 && couponAmount > 0) {
@@ -305,7 +305,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                 BigDecimal priBig = new BigDecimal(priAmount.toString());
                 BigDecimal truBig = new BigDecimal(truAmount.toString());
                 Double tempResult = priBig.subtract(truBig).doubleValue();
-                BigDecimal big2 = new BigDecimal(tempResult.doubleValue()).setScale(2, 4);
+                BigDecimal big2 = new BigDecimal(tempResult.doubleValue()).setScale(2, RoundingMode.HALF_UP);
                 couponAmount = big2.doubleValue();
             }
             String couponStr = String.valueOf(couponAmount);
@@ -750,7 +750,7 @@ public class MyOrderDetailHouseActivity extends MyBaseActivity implements View.O
                         && !TextUtils.isEmpty(data.end_time)) {
                     serviceTimeLabel.setText("入住时间");
 
-                    // House stays always show a range counted in nights; getDayCount gets true
+                    // House stays always show a range counted in nights; getDaysBetween gets true
                     // here and false for the day-based types.
                     serviceTimeText.setText(
                             DateUtil.formatDate(data.start_time) + " - "
