@@ -51,9 +51,9 @@ public class ChannelUtils {
 				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 				if (applicationInfo != null) {
 					if (applicationInfo.metaData != null) {
-						Object obj = applicationInfo.metaData.get(key);
-						if (obj != null) {
-							resultData = obj.toString();
+						Object value = applicationInfo.metaData.get(key);
+						if (value != null) {
+							resultData = value.toString();
 						}
 					}
 				}

@@ -33,8 +33,8 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements Bann
 	public abstract ArrayList<T> getData();
 
 	public int getDataSize() {
-		ArrayList<T> m = getData();
-		return m != null ? m.size() : 0;
+		ArrayList<T> data = getData();
+		return data != null ? data.size() : 0;
 	}
 
 	public int getRealPosition(int position) {
@@ -88,8 +88,8 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements Bann
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	public View getBannerView(int position, View convertView, ViewGroup container) {
