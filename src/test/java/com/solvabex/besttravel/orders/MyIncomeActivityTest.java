@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.solvabex.besttravel.orders.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the owner's income lists what can be withdrawn, what can't yet, and the withdrawals. */
+/** The owner's income lists what can be withdrawn, what can't yet, and the withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIncomeActivityTest {
 

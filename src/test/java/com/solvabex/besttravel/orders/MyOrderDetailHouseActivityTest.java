@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the shop owner agrees to a refund in the order detail; the reload shows the new status; back says so. */
+/** The shop owner agrees to a refund in the order detail; the reload shows the new status; back says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailHouseActivityTest {
 

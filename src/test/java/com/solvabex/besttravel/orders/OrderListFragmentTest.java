@@ -19,7 +19,7 @@ import static com.solvabex.besttravel.orders.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: the customer's pending orders, and a cancel from a row that the stand-in keeps. */
+/** The customer's pending orders, and a cancel from a row that the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
 
