@@ -36,8 +36,6 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemClickListener;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.video.VideoPlayView;
 import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter1;
-import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter2;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import java.io.IOException;
@@ -100,7 +98,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
    */
   private int currentVideoPosition = -1;
   private PubMgnPreViewVideoAdapter videoAdapter;
-  private PubMgnPreViewVideoAdapter1 videoListAdapter;
+  private PubMgnPreViewVideoAdapter videoListAdapter;
   private FrameLayout fullScreenLayout;
   private LayoutInflater inflater;
   private String previewMode;
@@ -138,7 +136,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
 
   private TextView serviceIntroView;
 
-  private PubMgnPreViewVideoAdapter2 mainAdapter;
+  private PubMgnPreViewVideoAdapter mainAdapter;
 
   private ImgViewPagerAdapter imagePagerAdapter;
   private static int DEFAULT_LIMIT = 11;
@@ -180,7 +178,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setHasFixedSize(true);
     // Starts empty; loadPubMgnData or fillPreviewData sets the rows later, from initData.
-    mainAdapter = new PubMgnPreViewVideoAdapter2(new ArrayList<>(), this);
+    mainAdapter = new PubMgnPreViewVideoAdapter(new ArrayList<>(), this);
 
     // Must run before setHeaderView, because headerView is still null until the layout is inflated
     // here.
