@@ -468,7 +468,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
       View itemView = recyclerView.findViewHolderForAdapterPosition(currentVideoPosition).itemView;
       FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.item_layout_video);
       videoLayout.removeAllViews();
-      if (videoPlayView.getVideoStatus() == 0) {
+      if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
         View coverLayout = itemView.findViewById(R.id.video_cover_layout);
         coverLayout.setVisibility(View.VISIBLE);
       } else {
@@ -530,8 +530,8 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
         // 不是正在播放的位置
         if (position != currentVideoPosition && currentVideoPosition != -1) {
           // 停止正在播放的视频
-          if (videoPlayView.getVideoStatus() == 3
-              || videoPlayView.getVideoStatus() == 4) {
+          if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING
+              || videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED) {
             videoPlayView.pause();
             videoPlayView.stop();
           }
@@ -573,7 +573,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
         if (recyclerView.getChildAdapterPosition(view) == currentVideoPosition) {
           FrameLayout videoLayout = (FrameLayout) view.findViewById(R.id.item_layout_video);
           videoLayout.removeAllViews();
-          if (videoPlayView != null && (videoPlayView.isPlaying() || videoPlayView.getPlayerState() == 4)) {
+          if (videoPlayView != null && (videoPlayView.isPlaying() || videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED)) {
             View coverLayout = view.findViewById(R.id.video_cover_layout);
             coverLayout.setVisibility(View.GONE);
           }
@@ -581,9 +581,9 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
             ((ViewGroup) videoPlayView.getParent()).removeAllViews();
           }
 
-          if (videoPlayView.getPlayerState() == 4) {
+          if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
             videoPlayView.setShowController(true);
-          } else if (videoPlayView.getPlayerState() == 3) {
+          } else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING) {
             videoPlayView.setShowController(true);
           }
           videoLayout.addView(videoPlayView);
