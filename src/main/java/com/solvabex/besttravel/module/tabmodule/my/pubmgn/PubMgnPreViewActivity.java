@@ -230,26 +230,26 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
    * TripServiceMediaBean.
    */
   private void loadPubMgnData() {
-    MgnIntroduceBean t = introduceDao.findIntroduce(pubMgnId);
+    MgnIntroduceBean introduce = introduceDao.findIntroduce(pubMgnId);
     ArrayList<Object> list = new ArrayList<>();
     list.add(new Header());
-    if (t != null) {
-      serviceTitleView.setText(t.getTitle());
-      serviceIntroView.setText(t.getSerIntro());
-      serviceIntroText = t.getSerIntro();
+    if (introduce != null) {
+      serviceTitleView.setText(introduce.getTitle());
+      serviceIntroView.setText(introduce.getSerIntro());
+      serviceIntroText = introduce.getSerIntro();
       // getSerTime and getSerLanguage are used as array indexes, so they must lie inside
       // SERVICE_TIMES and LANGUAGES.
-      serviceTimeView.setText(PubMgnServiceIntroActivity.SERVICE_TIMES[t.getSerTime()]);
-      languageView.setText(PubMgnServiceIntroActivity.LANGUAGES[t.getSerLanguage()]);
-      personCountView.setText(t.getSerPersons() + "");
-      attentionsText = t.getSerNotice();
+      serviceTimeView.setText(PubMgnServiceIntroActivity.SERVICE_TIMES[introduce.getSerTime()]);
+      languageView.setText(PubMgnServiceIntroActivity.LANGUAGES[introduce.getSerLanguage()]);
+      personCountView.setText(introduce.getSerPersons() + "");
+      attentionsText = introduce.getSerNotice();
     }
 
-    MgnPriceBean b = priceDao.findPrice(pubMgnId);
-    if (b != null) {
-      priceView.setText(b.getPriceDay());
-      includedText = b.getContains();
-      excludedText = b.getUnContains();
+    MgnPriceBean price = priceDao.findPrice(pubMgnId);
+    if (price != null) {
+      priceView.setText(price.getPriceDay());
+      includedText = price.getContains();
+      excludedText = price.getUnContains();
     }
 
     videoList = (ArrayList<TripServiceMediaBean>) getIntent().getSerializableExtra("mVideoList");
@@ -300,10 +300,10 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
 
     // A supplied recording starts playing at once. Without one, the voice row is hidden so it
     // cannot be clicked.
-    String audioPath2 = getIntent().getStringExtra("mAudioFilePath");
-    if (!TextUtils.isEmpty(audioPath2)) {
-      audioPath = audioPath2;
-      playAudio(audioPath2);
+    String audioFilePath = getIntent().getStringExtra("mAudioFilePath");
+    if (!TextUtils.isEmpty(audioFilePath)) {
+      audioPath = audioFilePath;
+      playAudio(audioFilePath);
     } else {
       voiceLayout.setVisibility(View.GONE);
     }
@@ -747,9 +747,9 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
       imagePagerAdapter.setViews(imageViews);
       imagePagerAdapter.setImageUrls(imageUrls);
       for (int i = 0; i < images.size(); i++) {
-        ImageView imageView1 = new ImageView(this);
-        x.image().bind(imageView1, images.get(i).getMediaUrl(), imageOptions);
-        imageViews.add(imageView1);
+        ImageView pageView = new ImageView(this);
+        x.image().bind(pageView, images.get(i).getMediaUrl(), imageOptions);
+        imageViews.add(pageView);
         imageUrls.add(images.get(i).getMediaUrl());
         imagePagerAdapter.setViews(imageViews);
         imagePagerAdapter.setImageUrls(imageUrls);
