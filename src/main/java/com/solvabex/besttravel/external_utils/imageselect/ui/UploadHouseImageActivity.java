@@ -206,7 +206,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data!=null) {
 			switch (requestCode) {
-				case 9162://选图
+				case ImageCropHelper.REQUEST_PICK://选图
 					if (data != null) {
 						Uri uri = data.getData();
 						String path = FileUtils.getPath(UploadHouseImageActivity.this, uri);
@@ -216,7 +216,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 						}
 					}
 					break;
-				case 6709://裁剪
+				case ImageCropHelper.REQUEST_CROP://裁剪
 					if (data != null) {
 						handleCropResult(resultCode,data);
 					}
@@ -267,7 +267,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					}
 				}).start();
 			}
-		} else if (resultCode == 404) {
+		} else if (resultCode == ImageCropHelper.RESULT_ERROR) {
 			Toast.makeText(this, ImageCropHelper.getError(data).getMessage(),Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -778,12 +778,12 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		int i = intent.getIntExtra("code", -1);
+		int code = intent.getIntExtra("code", -1);
 		boolean isNeedRefresh = false;
 		// Code 100 carries newly chosen paths. Paths already in pathList are skipped, so
 		// re-selecting an image adds no duplicate, and the grid refreshes only if something was
 		// added.
-		if (i == 100) {
+		if (code == PhotoWallActivity.CODE_PATHS) {
 			List<String> list = intent.getStringArrayListExtra("paths");
 			for (int j = 0; j < list.size(); j++) {
 				if (!this.pathList.contains(list.get(j))) {
