@@ -323,8 +323,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				progressBar.setVisibility(View.GONE);
 			}
 		});
@@ -506,8 +506,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				if (!path.equals(fromPath)) {
 					ImageUtils.deleteFile(path);
 				}
@@ -617,8 +617,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -761,18 +761,18 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 	 */
 	public static <T extends Comparable<PubHouseUploadBean>> boolean isSameImageList(
 			List<PubHouseUploadBean> list1, List<PubHouseUploadBean> list2) {
-		boolean bool = false;
+		boolean same = false;
 		if (list1.size() == list2.size()) {
 			Collections.sort(list1);
 			Collections.sort(list2);
 			for (int i = 0; i < list1.size(); i++) {
 				if (!(list1.get(i).getImgPath()).equals(list2.get(i).getImgPath())) {
-					return bool;
+					return same;
 				}
 			}
-			bool = true;
+			same = true;
 		}
-		return bool;
+		return same;
 	}
 
 	@Override
