@@ -139,7 +139,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 							imagePath=dataList.get(0).getImgPath();
 							// The first entry of the passed list is the cover; the rest fill the
 							// grid, with pathList kept parallel to imageList.
-							imageId=Integer.valueOf(dataList.get(0).getImgId());
+							imageId=dataList.get(0).getImgId();
 							x.image().bind(imageView, imagePath, imageOptions);
 							for (int i = 1; i < dataList.size(); i++) {
 								imageList.add(dataList.get(i));
@@ -153,7 +153,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 						hintView.setText("您可以上传更多的车辆正面、侧面、内部空间等细节照");
 						if (dataList!=null&&dataList.size()>0) {
 							imagePath=dataList.get(0).getImgPath();
-							imageId=Integer.valueOf(dataList.get(0).getImgId());
+							imageId=dataList.get(0).getImgId();
 							x.image().bind(imageView, imagePath, imageOptions);
 							for (int i = 1; i < dataList.size(); i++) {
 								imageList.add(dataList.get(i));
@@ -501,7 +501,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 				if (bean.data!=null) {
 					x.image().bind(imageView, fromPath, imageOptions);
 					imagePath = fromPath;
-					imageId=Integer.valueOf(bean.data.file.file_id);
+					imageId=bean.data.file.file_id;
 				}
 			}
 
