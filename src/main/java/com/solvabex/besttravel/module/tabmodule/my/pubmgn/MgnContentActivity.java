@@ -126,13 +126,12 @@ public class MgnContentActivity extends MyBaseActivity {
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
 				new RequestCallBack<UploaderBean>() {
 					@Override
-					public void onSuccess(UploaderBean result) {
-						super.onSuccess(result);
+					public void onSuccess(UploaderBean bean) {
+						super.onSuccess(bean);
 
 						// 关闭进度条
 						hideLoading();
 
-						UploaderBean bean = (UploaderBean) result;
 						// A reply without a file id leaves the list unchanged. The progress dialog
 						// is already closed.
 						if (bean.data == null || bean.data.file == null) {
@@ -182,13 +181,12 @@ public class MgnContentActivity extends MyBaseActivity {
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
 				new RequestCallBack<UploaderBean>() {
 					@Override
-					public void onSuccess(UploaderBean result) {
-						super.onSuccess(result);
+					public void onSuccess(UploaderBean bean) {
+						super.onSuccess(bean);
 
 						// 关闭进度条
 						holder.progressBar.setVisibility(View.GONE);
 
-						UploaderBean bean = (UploaderBean) result;
 						if (bean.data == null || bean.data.file == null) {
 							return;
 						}
@@ -225,13 +223,12 @@ public class MgnContentActivity extends MyBaseActivity {
 		HttpUtil.upload("http://www.upload-host.example/index.php?m=Api&c=UploadFile&a=uploader", params,
 				new RequestCallBack<UploaderBean>() {
 					@Override
-					public void onSuccess(UploaderBean result) {
-						super.onSuccess(result);
+					public void onSuccess(UploaderBean bean) {
+						super.onSuccess(bean);
 
 						// 关闭进度条
 						hideLoading();
 
-						UploaderBean bean = (UploaderBean) result;
 						if (bean.data == null || bean.data.file == null) {
 							return;
 						}
