@@ -234,14 +234,14 @@ public class MgnContentActivity extends MyBaseActivity {
 						}
 
 						String text = contentEdit.getText().toString();
-						MgnContentBean bean1 = new MgnContentBean();
-						bean1.setPubMgnId(pubMgnId);
+						MgnContentBean item = new MgnContentBean();
+						item.setPubMgnId(pubMgnId);
 						if (!TextUtils.isEmpty(text)) {
-							bean1.setText(text);
+							item.setText(text);
 						}
-						bean1.setImagePath(imagePath);
-						bean1.setImageId(bean.data.file.file_id + "");
-						contentList.add(bean1);
+						item.setImagePath(imagePath);
+						item.setImageId(bean.data.file.file_id + "");
+						contentList.add(item);
 
 						// When mode > 0 the caller stores the list, so it only travels back in the
 						// result Intent.
@@ -314,7 +314,7 @@ public class MgnContentActivity extends MyBaseActivity {
 		cancelText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -592,16 +592,16 @@ public class MgnContentActivity extends MyBaseActivity {
 		case REQUEST_CODE_PICK_FROM_GALLERY:
 		case REQUEST_CODE_PICK_FROM_GALLERY_KITKAT:
 			if (data != null) {
-				final String s = FileUtils.getPath(this, data.getData());
-				if (!TextUtils.isEmpty(s)) {
+				final String sourcePath = FileUtils.getPath(this, data.getData());
+				if (!TextUtils.isEmpty(sourcePath)) {
 					// Compression runs on a separate thread, and the preview is posted back
 					// through runOnUiThread.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String format = ImageUtils.getImageFormat(s);
+							String format = ImageUtils.getImageFormat(sourcePath);
 							if (!TextUtils.isEmpty(format)) {
-								final String path = ImageUtils.compressImage(s,
+								final String path = ImageUtils.compressImage(sourcePath,
 										300,
 										format,
 										960,
@@ -616,11 +616,11 @@ public class MgnContentActivity extends MyBaseActivity {
 									}
 								});
 							} else {
-								imagePath = s;
+								imagePath = sourcePath;
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										uploadImage.setImageBitmap(BitmapFactory.decodeFile(s));
+										uploadImage.setImageBitmap(BitmapFactory.decodeFile(sourcePath));
 									}
 								});
 							}
@@ -632,16 +632,16 @@ public class MgnContentActivity extends MyBaseActivity {
 		case REQUEST_CODE_PICK_FROM_GALLERY_CROP:
 		case REQUEST_CODE_PICK_FROM_GALLERY_CROP_KITKAT:
 			if (data != null) {
-				final String s = FileUtils.getPath(this, data.getData());
-				if (!TextUtils.isEmpty(s)) {
+				final String sourcePath = FileUtils.getPath(this, data.getData());
+				if (!TextUtils.isEmpty(sourcePath)) {
 
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 
-							String format = ImageUtils.getImageFormat(s);
+							String format = ImageUtils.getImageFormat(sourcePath);
 							if (!TextUtils.isEmpty(format)) {
-								final String path = ImageUtils.compressImage(s,
+								final String path = ImageUtils.compressImage(sourcePath,
 										300,
 										format,
 										960,
@@ -655,7 +655,7 @@ public class MgnContentActivity extends MyBaseActivity {
 										}
 
 										showLoading();
-										uploadImage(s, path);
+										uploadImage(sourcePath, path);
 									}
 								});
 							} else {
@@ -664,7 +664,7 @@ public class MgnContentActivity extends MyBaseActivity {
 								}
 
 								showLoading();
-								uploadImage(s, s);
+								uploadImage(sourcePath, sourcePath);
 							}
 						}
 					}).start();
@@ -674,14 +674,14 @@ public class MgnContentActivity extends MyBaseActivity {
 		case REQUEST_CODE_SELECT_IMAGE:
 			if (data != null) {
 				// The "image" extra carries a file path, not a content Uri.
-				final String s = data.getStringExtra("image");
-				if (!TextUtils.isEmpty(s)) {
+				final String sourcePath = data.getStringExtra("image");
+				if (!TextUtils.isEmpty(sourcePath)) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String format = ImageUtils.getImageFormat(s);
+							String format = ImageUtils.getImageFormat(sourcePath);
 							if (!TextUtils.isEmpty(format)) {
-								final String path = ImageUtils.compressImage(s,
+								final String path = ImageUtils.compressImage(sourcePath,
 										300,
 										format,
 										960,
@@ -696,11 +696,11 @@ public class MgnContentActivity extends MyBaseActivity {
 									}
 								});
 							} else {
-								imagePath = s;
+								imagePath = sourcePath;
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										uploadImage.setImageBitmap(BitmapFactory.decodeFile(s));
+										uploadImage.setImageBitmap(BitmapFactory.decodeFile(sourcePath));
 									}
 								});
 							}
@@ -786,7 +786,7 @@ public class MgnContentActivity extends MyBaseActivity {
 					.setBackgroundResource(R.drawable.icon_add_image_small_bg);
 			break;
 		case R.id.rightTag:
-			String t = contentEdit.getText().toString();
+			String inputText = contentEdit.getText().toString();
 			// A pending image takes priority. Its text is merged into the same item in
 			// uploadAndAddContent, and saving finishes in that callback.
 			if (!TextUtils.isEmpty(imagePath)) {
@@ -797,11 +797,11 @@ public class MgnContentActivity extends MyBaseActivity {
 
 			// Empty text with no image adds nothing, but the existing list is still saved and
 			// returned.
-			if (!TextUtils.isEmpty(t)) {
-				MgnContentBean b = new MgnContentBean();
-				b.setPubMgnId(pubMgnId);
-				b.setText(t);
-				contentList.add(b);
+			if (!TextUtils.isEmpty(inputText)) {
+				MgnContentBean textItem = new MgnContentBean();
+				textItem.setPubMgnId(pubMgnId);
+				textItem.setText(inputText);
+				contentList.add(textItem);
 			}
 
 			if (mode <= 0) {
@@ -813,9 +813,9 @@ public class MgnContentActivity extends MyBaseActivity {
 				pubBaseDao.updateStatus(pubMgnId, 1);
 			}
 
-			Intent i = new Intent();
-			i.putParcelableArrayListExtra("mgnContentResult", contentList);
-			setResult(Activity.RESULT_OK, i);
+			Intent intent = new Intent();
+			intent.putParcelableArrayListExtra("mgnContentResult", contentList);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
 		default:
