@@ -383,8 +383,7 @@ public class RecordAudioActivity extends Activity implements
 		String timestamp = new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(new Date());
 		String fileName = Environment.getExternalStorageDirectory()
 				+ File.separator + FILE_PREFIX + timestamp + FILE_SUFFIX;
-		File file = new File(fileName);
-		return file;
+		return new File(fileName);
 	}
 
 	/**
