@@ -139,7 +139,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 							imagePath=dataList.get(0).getImgPath();
 							// The first entry of the passed list is the cover; the rest fill the
 							// grid, with pathList kept parallel to imageList.
-							imageId=Integer.valueOf(dataList.get(0).getImgId());
+							imageId=dataList.get(0).getImgId();
 							x.image().bind(imageView, imagePath, imageOptions);
 							for (int i = 1; i < dataList.size(); i++) {
 								imageList.add(dataList.get(i));
@@ -153,7 +153,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 						hintView.setText("您可以上传更多的车辆正面、侧面、内部空间等细节照");
 						if (dataList!=null&&dataList.size()>0) {
 							imagePath=dataList.get(0).getImgPath();
-							imageId=Integer.valueOf(dataList.get(0).getImgId());
+							imageId=dataList.get(0).getImgId();
 							x.image().bind(imageView, imagePath, imageOptions);
 							for (int i = 1; i < dataList.size(); i++) {
 								imageList.add(dataList.get(i));
@@ -206,7 +206,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data!=null) {
 			switch (requestCode) {
-				case 9162://选图
+				case ImageCropHelper.REQUEST_PICK://选图
 					if (data != null) {
 						Uri uri = data.getData();
 						String path = FileUtils.getPath(UploadHouseImageActivity.this, uri);
@@ -216,7 +216,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 						}
 					}
 					break;
-				case 6709://裁剪
+				case ImageCropHelper.REQUEST_CROP://裁剪
 					if (data != null) {
 						handleCropResult(resultCode,data);
 					}
@@ -267,7 +267,7 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 					}
 				}).start();
 			}
-		} else if (resultCode == 404) {
+		} else if (resultCode == ImageCropHelper.RESULT_ERROR) {
 			Toast.makeText(this, ImageCropHelper.getError(data).getMessage(),Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -323,8 +323,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				progressBar.setVisibility(View.GONE);
 			}
 		});
@@ -501,13 +501,13 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 				if (bean.data!=null) {
 					x.image().bind(imageView, fromPath, imageOptions);
 					imagePath = fromPath;
-					imageId=Integer.valueOf(bean.data.file.file_id);
+					imageId=bean.data.file.file_id;
 				}
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				if (!path.equals(fromPath)) {
 					ImageUtils.deleteFile(path);
 				}
@@ -617,8 +617,8 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -761,29 +761,29 @@ public class UploadHouseImageActivity extends MyBaseActivity implements View.OnC
 	 */
 	public static <T extends Comparable<PubHouseUploadBean>> boolean isSameImageList(
 			List<PubHouseUploadBean> list1, List<PubHouseUploadBean> list2) {
-		boolean bool = false;
+		boolean same = false;
 		if (list1.size() == list2.size()) {
 			Collections.sort(list1);
 			Collections.sort(list2);
 			for (int i = 0; i < list1.size(); i++) {
 				if (!(list1.get(i).getImgPath()).equals(list2.get(i).getImgPath())) {
-					return bool;
+					return same;
 				}
 			}
-			bool = true;
+			same = true;
 		}
-		return bool;
+		return same;
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		int i = intent.getIntExtra("code", -1);
+		int code = intent.getIntExtra("code", -1);
 		boolean isNeedRefresh = false;
 		// Code 100 carries newly chosen paths. Paths already in pathList are skipped, so
 		// re-selecting an image adds no duplicate, and the grid refreshes only if something was
 		// added.
-		if (i == 100) {
+		if (code == PhotoWallActivity.CODE_PATHS) {
 			List<String> list = intent.getStringArrayListExtra("paths");
 			for (int j = 0; j < list.size(); j++) {
 				if (!this.pathList.contains(list.get(j))) {

@@ -36,8 +36,6 @@ import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemClickListener;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.video.VideoPlayView;
 import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter1;
-import com.solvabex.besttravel.module.tabmodule.my.pubmgn.adapter.PubMgnPreViewVideoAdapter2;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 
 import java.io.IOException;
@@ -100,7 +98,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
    */
   private int currentVideoPosition = -1;
   private PubMgnPreViewVideoAdapter videoAdapter;
-  private PubMgnPreViewVideoAdapter1 videoListAdapter;
+  private PubMgnPreViewVideoAdapter videoListAdapter;
   private FrameLayout fullScreenLayout;
   private LayoutInflater inflater;
   private String previewMode;
@@ -138,7 +136,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
 
   private TextView serviceIntroView;
 
-  private PubMgnPreViewVideoAdapter2 mainAdapter;
+  private PubMgnPreViewVideoAdapter mainAdapter;
 
   private ImgViewPagerAdapter imagePagerAdapter;
   private static int DEFAULT_LIMIT = 11;
@@ -180,7 +178,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setHasFixedSize(true);
     // Starts empty; loadPubMgnData or fillPreviewData sets the rows later, from initData.
-    mainAdapter = new PubMgnPreViewVideoAdapter2(new ArrayList<>(), this);
+    mainAdapter = new PubMgnPreViewVideoAdapter(new ArrayList<>(), this);
 
     // Must run before setHeaderView, because headerView is still null until the layout is inflated
     // here.
@@ -232,26 +230,26 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
    * TripServiceMediaBean.
    */
   private void loadPubMgnData() {
-    MgnIntroduceBean t = introduceDao.findIntroduce(pubMgnId);
+    MgnIntroduceBean introduce = introduceDao.findIntroduce(pubMgnId);
     ArrayList<Object> list = new ArrayList<>();
     list.add(new Header());
-    if (t != null) {
-      serviceTitleView.setText(t.getTitle());
-      serviceIntroView.setText(t.getSerIntro());
-      serviceIntroText = t.getSerIntro();
+    if (introduce != null) {
+      serviceTitleView.setText(introduce.getTitle());
+      serviceIntroView.setText(introduce.getSerIntro());
+      serviceIntroText = introduce.getSerIntro();
       // getSerTime and getSerLanguage are used as array indexes, so they must lie inside
       // SERVICE_TIMES and LANGUAGES.
-      serviceTimeView.setText(PubMgnServiceIntroActivity.SERVICE_TIMES[t.getSerTime()]);
-      languageView.setText(PubMgnServiceIntroActivity.LANGUAGES[t.getSerLanguage()]);
-      personCountView.setText(t.getSerPersons() + "");
-      attentionsText = t.getSerNotice();
+      serviceTimeView.setText(PubMgnServiceIntroActivity.SERVICE_TIMES[introduce.getSerTime()]);
+      languageView.setText(PubMgnServiceIntroActivity.LANGUAGES[introduce.getSerLanguage()]);
+      personCountView.setText(introduce.getSerPersons() + "");
+      attentionsText = introduce.getSerNotice();
     }
 
-    MgnPriceBean b = priceDao.findPrice(pubMgnId);
-    if (b != null) {
-      priceView.setText(b.getPriceDay());
-      includedText = b.getContains();
-      excludedText = b.getUnContains();
+    MgnPriceBean price = priceDao.findPrice(pubMgnId);
+    if (price != null) {
+      priceView.setText(price.getPriceDay());
+      includedText = price.getContains();
+      excludedText = price.getUnContains();
     }
 
     videoList = (ArrayList<TripServiceMediaBean>) getIntent().getSerializableExtra("mVideoList");
@@ -302,10 +300,10 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
 
     // A supplied recording starts playing at once. Without one, the voice row is hidden so it
     // cannot be clicked.
-    String audioPath2 = getIntent().getStringExtra("mAudioFilePath");
-    if (!TextUtils.isEmpty(audioPath2)) {
-      audioPath = audioPath2;
-      playAudio(audioPath2);
+    String audioFilePath = getIntent().getStringExtra("mAudioFilePath");
+    if (!TextUtils.isEmpty(audioFilePath)) {
+      audioPath = audioFilePath;
+      playAudio(audioFilePath);
     } else {
       voiceLayout.setVisibility(View.GONE);
     }
@@ -470,7 +468,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
       View itemView = recyclerView.findViewHolderForAdapterPosition(currentVideoPosition).itemView;
       FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.item_layout_video);
       videoLayout.removeAllViews();
-      if (videoPlayView.getVideoStatus() == 0) {
+      if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
         View coverLayout = itemView.findViewById(R.id.video_cover_layout);
         coverLayout.setVisibility(View.VISIBLE);
       } else {
@@ -532,8 +530,8 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
         // 不是正在播放的位置
         if (position != currentVideoPosition && currentVideoPosition != -1) {
           // 停止正在播放的视频
-          if (videoPlayView.getVideoStatus() == 3
-              || videoPlayView.getVideoStatus() == 4) {
+          if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING
+              || videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED) {
             videoPlayView.pause();
             videoPlayView.stop();
           }
@@ -575,7 +573,7 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
         if (recyclerView.getChildAdapterPosition(view) == currentVideoPosition) {
           FrameLayout videoLayout = (FrameLayout) view.findViewById(R.id.item_layout_video);
           videoLayout.removeAllViews();
-          if (videoPlayView != null && (videoPlayView.isPlaying() || videoPlayView.getPlayerState() == 4)) {
+          if (videoPlayView != null && (videoPlayView.isPlaying() || videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED)) {
             View coverLayout = view.findViewById(R.id.video_cover_layout);
             coverLayout.setVisibility(View.GONE);
           }
@@ -583,9 +581,9 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
             ((ViewGroup) videoPlayView.getParent()).removeAllViews();
           }
 
-          if (videoPlayView.getPlayerState() == 4) {
+          if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
             videoPlayView.setShowController(true);
-          } else if (videoPlayView.getPlayerState() == 3) {
+          } else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING) {
             videoPlayView.setShowController(true);
           }
           videoLayout.addView(videoPlayView);
@@ -749,9 +747,9 @@ public class PubMgnPreViewActivity extends AppBaseActivity implements MediaPlaye
       imagePagerAdapter.setViews(imageViews);
       imagePagerAdapter.setImageUrls(imageUrls);
       for (int i = 0; i < images.size(); i++) {
-        ImageView imageView1 = new ImageView(this);
-        x.image().bind(imageView1, images.get(i).getMediaUrl(), imageOptions);
-        imageViews.add(imageView1);
+        ImageView pageView = new ImageView(this);
+        x.image().bind(pageView, images.get(i).getMediaUrl(), imageOptions);
+        imageViews.add(pageView);
         imageUrls.add(images.get(i).getMediaUrl());
         imagePagerAdapter.setViews(imageViews);
         imagePagerAdapter.setImageUrls(imageUrls);
