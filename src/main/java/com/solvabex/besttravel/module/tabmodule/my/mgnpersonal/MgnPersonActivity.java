@@ -41,7 +41,6 @@ import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonBean;
 import com.solvabex.besttravel.module.tabmodule.evaluate.ProductEvaluateActivity;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.adapter.ImgViewPagerAdapter;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.MgnPersonAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.MgnPersonAdapter2;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemClickListener;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.video.VideoPlayView;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.HomeMgnProductDetaillActivity;
@@ -86,7 +85,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	private TextView				rightTagView;
 	private RecyclerView			recyclerView;
 	private LinearLayoutManager		layoutManager;
-	private MgnPersonAdapter2		adapter;
+	private MgnPersonAdapter		adapter;
 	private ArrayList<String>		picUrls;
 	private LinearLayout			evaluateLayout;			// 评价
 	private LinearLayout			messageLayout;			// 年龄段
@@ -789,7 +788,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 		recyclerView.setLayoutManager(layoutManager);
 
 		recyclerView.setHasFixedSize(true);
-		adapter = new MgnPersonAdapter2(new ArrayList<MgnPersonBean.CommonM>(), this);
+		adapter = new MgnPersonAdapter(new ArrayList<MgnPersonBean.CommonM>(), this);
 		adapter.setGoodsClickListener(goodsClickListener);
 		initHeadView();
 		adapter.setHeaderView(headView);
