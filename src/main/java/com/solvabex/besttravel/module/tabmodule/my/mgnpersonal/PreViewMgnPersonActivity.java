@@ -34,7 +34,6 @@ import com.solvabex.besttravel.module.bean.MgnUserInfoDetail.Title;
 import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonCityBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.adapter.ImgViewPagerAdapter;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.PreViewMgnPersonMvAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.PreViewMgnPersonMvAdapter2;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemClickListener;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector.InputLabel;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl.DataBean;
@@ -66,7 +65,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	private int videoPosition = -1;
 	private FrameLayout fullScreenLayout;
 	private PreViewMgnPersonMvAdapter mvAdapter;
-	private PreViewMgnPersonMvAdapter2 mvAdapter2;
+	private PreViewMgnPersonMvAdapter mvAdapter2;
 	private MediaPlayer mediaPlayer;
 	/**
 	 * Set while the clip prepares; voice taps are ignored until onPrepared, onPause or a failed
@@ -373,7 +372,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
 		// 初始化视频内部的adapter
-		mvAdapter2 = new PreViewMgnPersonMvAdapter2(new ArrayList<>(), this);
+		mvAdapter2 = new PreViewMgnPersonMvAdapter(new ArrayList<>(), this);
 		// The head view must exist before the adapter gets it; its fields, including imagePager,
 		// are used later in initData.
 		initHeadView();
