@@ -49,7 +49,6 @@ import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemCli
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.video.VideoPlayView;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseReserveActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter.HomeMgnProductDetaillVideoGridAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter.HomeMgnProductDetaillVideoGridAdapter2;
 import com.solvabex.besttravel.module.user.LoginActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 import com.solvabex.besttravel.module.xmpp.ChatActivity;
@@ -103,7 +102,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
     private TextView rightTagView;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private HomeMgnProductDetaillVideoGridAdapter2 adapter;
+    private HomeMgnProductDetaillVideoGridAdapter adapter;
     private String keeperId;
     private UserUtil userUtil;
     private MediaPlayer mediaPlayer;
@@ -1125,7 +1124,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         // The adapter is given its header and footer before it is attached to the list. The video
         // listeners are added last because they use the adapter.
         recyclerView.setHasFixedSize(true);
-        adapter = new HomeMgnProductDetaillVideoGridAdapter2(new ArrayList<>(),this);
+        adapter = new HomeMgnProductDetaillVideoGridAdapter(new ArrayList<>(),this);
         initHeadView();
         adapter.setHeaderView(headView);
         initFooterView();
