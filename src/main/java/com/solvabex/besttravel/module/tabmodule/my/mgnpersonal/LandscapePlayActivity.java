@@ -77,7 +77,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
     @Override
     protected void setupPlayer() {
         // Without a state nothing is set up. infoListener is attached only on this path, after
-        // playState is known to be non-null, and case 704 reads it.
+        // playState is known to be non-null, and MEDIA_INFO_FILE_OPEN_OK reads it.
         if (readPlayStateFromIntent() != null) {
             //1.开始设置数据
             playerView.setVideoPath(playState.getVideoPath());
@@ -97,7 +97,7 @@ public class LandscapePlayActivity extends AppBaseActivity {
         RxView.clicks(playerView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                playerView.getMediaController().updatePlayState(3);
+                playerView.getMediaController().updatePlayState(CommonItemVideoViewController.STATE_TOGGLE);
             }
         });
         playerView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -137,10 +137,10 @@ public class LandscapePlayActivity extends AppBaseActivity {
                         mp.start();
                     }
                     break;
-                case 901://当前的下载速度
+                case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED://当前的下载速度
                     AppLogger.info("当前网速:" + extra + "kb/s");
                     break;
-                case 704://视频已经打开，恢复播放进度
+                case MediaPlayer.MEDIA_INFO_FILE_OPEN_OK://视频已经打开，恢复播放进度
                     AppLogger.info("视频已经打开" + playState.getPlayPosition());
                     // A stored position of 0 or less leaves playback at the start.
                     if (playState.getPlayPosition() > 0) {

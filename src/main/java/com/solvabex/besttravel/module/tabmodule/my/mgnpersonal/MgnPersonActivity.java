@@ -132,7 +132,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	private String customerService = null; // 客服
 	/**
 	 * Puts the player back into its row after full screen ends. If the row is outside the visible
-	 * range, the player stays detached. Status 0 restores the cover instead of attaching the
+	 * range, the player stays detached. Status idle restores the cover instead of attaching the
 	 * player.
 	 */
 	public void attachVideoToItem() {
@@ -150,7 +150,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			// Clears whatever the frame still holds before the player is added, because a view can
 			// have only one parent.
 			parent.removeAllViews();
-			if (videoPlayView.getVideoStatus() == 0) {
+			if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
 				target.findViewById(R.id.video_cover_layout).setVisibility(
 						View.VISIBLE);
 			} else {
@@ -831,12 +831,12 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			public void onItemClick(View view, int position) {
 				// 点击播放的时候做一下状态恢复
 				if (videoPlayView != null) {
-					// Clicking a different row first stops the old video (status 3 or 4), detaches
+					// Clicking a different row first stops the old video (playing or paused), detaches
 					// it and shows the old row's cover again.
 					if (position != playingPosition) {
 						if (playingPosition != -1) {
-							if (videoPlayView.getVideoStatus() == 3
-									|| videoPlayView.getVideoStatus() == 4) {
+							if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING
+									|| videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED) {
 								videoPlayView.pause();
 								videoPlayView.stop();
 							}
@@ -882,7 +882,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 							layout.removeAllViews();
 							if (videoPlayView != null
 									&& (videoPlayView.isPlaying() || videoPlayView
-											.getPlayerState() == 4)) {
+											.getPlayerState() == VideoPlayView.STATE_PAUSED)) {
 								view.findViewById(R.id.video_cover_layout)
 										.setVisibility(View.GONE);
 							}
@@ -890,9 +890,9 @@ public class MgnPersonActivity extends AppBaseActivity implements
 								((ViewGroup) videoPlayView.getParent())
 										.removeAllViews();
 							}
-							if (videoPlayView.getPlayerState() == 4) {
+							if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
 								videoPlayView.setShowController(true);
-							} else if (videoPlayView.getPlayerState() == 3) {
+							} else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING) {
 								videoPlayView.setShowController(true);
 							}
 							layout.addView(videoPlayView);

@@ -392,8 +392,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				// 两次点击的position不一致
 				if (position != videoPosition && videoPosition != -1) {
 					// 如果之前有播放就释放掉
-					if (videoPlayView.getVideoStatus() == 3
-							|| videoPlayView.getVideoStatus() == 4) {
+					if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING
+							|| videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED) {
 						videoPlayView.stop();// 关闭播放器
 						videoPlayView.resetController();// 恢复控制器
 					}
@@ -439,7 +439,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 								itemLayout.removeAllViews();
 								if (videoPlayView != null
 												&& (videoPlayView.isPlaying() || videoPlayView
-																.getPlayerState() == 4)) {
+																.getPlayerState() == VideoPlayView.STATE_PAUSED)) {
 									view.findViewById(R.id.video_cover_layout)
 													.setVisibility(View.GONE);
 								}
@@ -450,9 +450,9 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 									((ViewGroup) videoPlayView.getParent())
 													.removeAllViews();
 								}
-								if (videoPlayView.getPlayerState() == 4) {
+								if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
 									videoPlayView.setShowController(true);
-								} else if (videoPlayView.getPlayerState() == 3) {
+								} else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING) {
 									videoPlayView.setShowController(true);
 								}
 								itemLayout.addView(videoPlayView);
@@ -672,8 +672,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		FrameLayout fLayout = (FrameLayout) itemView
 						.findViewById(R.id.item_layout_video);
 		fLayout.removeAllViews();
-		// Status 0 shows the item's cover instead of the player.
-		if (videoPlayView.getVideoStatus() == 0) {
+		// Status idle shows the item's cover instead of the player.
+		if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
 			itemView.findViewById(R.id.video_cover_layout).setVisibility(
 							View.VISIBLE);
 		} else {

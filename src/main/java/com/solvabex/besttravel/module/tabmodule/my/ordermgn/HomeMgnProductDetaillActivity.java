@@ -1139,11 +1139,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             public void onItemClick(View view, int position) {
                 if (videoPlayView != null) {
                     // A different item was playing. The player is paused and stopped only when
-                    // getVideoStatus() is 3 or 4. It is then detached, and the cover of the old
-                    // item is shown again.
+                    // getVideoStatus() is playing or paused. It is then detached, and the cover of
+                    // the old item is shown again.
                     if (position != playingPosition && playingPosition!=-1) {
                         //停止正在播放的视频，移除视频布局
-                        if (videoPlayView.getVideoStatus() == 3 || videoPlayView.getVideoStatus() == 4 ) {
+                        if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING || videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED ) {
                             videoPlayView.pause();
                             videoPlayView.stop();
                         }
@@ -1189,7 +1189,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                             //当前视频还在播放的时候，设置封面布局，不可见
                             View first = view.findViewById(R.id.video_cover_layout);
                             first.setVisibility(View.GONE);
-                        } else if (videoPlayView.getPlayerState() == 4) {
+                        } else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
                             View first = view.findViewById(R.id.video_cover_layout);
                             first.setVisibility(View.GONE);
                         }
@@ -1198,9 +1198,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                             viewParent.removeAllViews();
                         }
 
-                        if(videoPlayView.getPlayerState() == 4) {
+                        if(videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
                             videoPlayView.setShowController(true);
-                        }else if (videoPlayView.getPlayerState() == 3 ) {
+                        }else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING ) {
 
                             videoPlayView.setShowController(true);
                         }
@@ -1245,7 +1245,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         FrameLayout layout = (FrameLayout) itemView.findViewById(R.id.item_layout_video);
         layout.removeAllViews();
         //未开始播放时显示封面，否则继续播放
-        if (videoPlayView.getVideoStatus() == 0) {
+        if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
             View videoCover = itemView.findViewById(R.id.video_cover_layout);
             videoCover.setVisibility(View.VISIBLE);
         } else {

@@ -634,20 +634,20 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 if (collectCancelled && fromCollect) {
                     Intent data = new Intent();
                     data.putExtra("collect", "1");
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 } else {
                     // "collect_state" is "1" when the state on leaving equals the one first
                     // loaded, and "2" otherwise. Collecting and then cancelling again returns to
-                    // the loaded state, so it reports "1". setResult(-1) is Activity.RESULT_OK.
+                    // the loaded state, so it reports "1".
                     if (TextUtils.equals(initialCollectState, collectState)) {
                         Intent dataIntent = new Intent();
                         dataIntent.putExtra("collect_state", "1");
-                        setResult(-1, dataIntent);
+                        setResult(RESULT_OK, dataIntent);
                     } else {
                         Intent dataIntent = new Intent();
                         dataIntent.putExtra("collect_state", "2");
-                        setResult(-1, dataIntent);
+                        setResult(RESULT_OK, dataIntent);
                     }
                     finish();
                 }
