@@ -283,10 +283,9 @@ public class MgnPersonActivity extends AppBaseActivity implements
 		if (goods != null && goods.size() > 0) {
 			// 配置用户id
 			for (int i = 0; i < goods.size(); i++) {
-				MgnPersonBean.Goods goods2 = goods.get(i);
 				// Each goods item is stamped with this profile's id before the list is handed to
 				// the adapter.
-				goods2.setUid(userId);
+				goods.get(i).setUid(userId);
 			}
 			data2.addAll(goods);
 		}

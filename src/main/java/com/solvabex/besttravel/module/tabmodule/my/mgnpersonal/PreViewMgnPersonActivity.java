@@ -147,11 +147,10 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		userName.setText(userUtil.getUserName());
 		
 		/** 职业标签 */
-		int w = DensityUtil.dip2px(20);
 		// The same 20dp-high params object is passed to every label in both label layouts, so
 		// changing it changes all of them.
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, w);
+				ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(20));
 		// Typed labels are shown first, then the chosen fixed labels, in list order.
 		ArrayList<String> temp = new ArrayList<>();
 		if (mPosLabels != null && mPosLabels.size() > 0) {
@@ -195,8 +194,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		if (birthday != null && !birthday.isEmpty() && birthday.length() > 3) {
 			// Takes the third character as the decade, so "1995-03-02" gives "9" and shows "90后";
 			// shorter strings leave the text unchanged.
-			String bry1 = birthday.substring(2, 3);
-			messageText.setText(bry1 + "0后");
+			messageText.setText(birthday.substring(2, 3) + "0后");
 		}
 		
 		// 城市
@@ -574,7 +572,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		cityText = (TextView) headView.findViewById(R.id.tv_city);
 		jobLabelLayout = (MyLabel) headView.findViewById(R.id.job_label_layout);
 		secondsText = (TextView) headView.findViewById(R.id.tv_seconds);
-		voiceView = (View) headView.findViewById(R.id.v_yuyin);
+		voiceView = headView.findViewById(R.id.v_yuyin);
 		lineText = (TextView) headView.findViewById(R.id.tv_line);
 	}
 

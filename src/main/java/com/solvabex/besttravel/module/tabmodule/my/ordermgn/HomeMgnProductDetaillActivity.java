@@ -529,12 +529,10 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         showLoading();
         Map<String, String> params = new HashMap<>(1);
         params.put("kid", kid);
-        String c = "keeper";
-        String a = "detail";
         // The signing parameters use the current time in seconds and are merged into the request
         // as strings. The map grows past its initial size of 1.
         long curTime = System.currentTimeMillis() / 1000;
-        Map<String, ?> secParams = ApiSigner.getSignParams(HomeMgnProductDetaillActivity.this, c, a, curTime);
+        Map<String, ?> secParams = ApiSigner.getSignParams(HomeMgnProductDetaillActivity.this, "keeper", "detail", curTime);
         for (Map.Entry<String, ?> entry : secParams.entrySet()) {
             params.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
@@ -1153,13 +1151,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                             viewParent.removeAllViews();
                             //恢复原播放item的封面
                             ViewGroup item = (ViewGroup) viewParent.getParent();
-                            View videoCover = item.findViewById(R.id.video_cover_layout);
-                            videoCover.setVisibility(View.VISIBLE);
+                            item.findViewById(R.id.video_cover_layout).setVisibility(View.VISIBLE);
                         }
                     }
                     //第一隐藏点击item的封面
-                    View videoCover = view.findViewById(R.id.video_cover_layout);
-                    videoCover.setVisibility(View.GONE);
+                    view.findViewById(R.id.video_cover_layout).setVisibility(View.GONE);
                     FrameLayout layout = (FrameLayout) view.findViewById(R.id.item_layout_video);
                     layout.removeAllViews();
                     layout.addView(videoPlayView);
@@ -1187,11 +1183,9 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         layout.removeAllViews();
                         if (videoPlayView != null && videoPlayView.isPlaying()) {
                             //当前视频还在播放的时候，设置封面布局，不可见
-                            View first = view.findViewById(R.id.video_cover_layout);
-                            first.setVisibility(View.GONE);
+                            view.findViewById(R.id.video_cover_layout).setVisibility(View.GONE);
                         } else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
-                            View first = view.findViewById(R.id.video_cover_layout);
-                            first.setVisibility(View.GONE);
+                            view.findViewById(R.id.video_cover_layout).setVisibility(View.GONE);
                         }
                         if (videoPlayView.getParent() != null) {
                             ViewGroup viewParent = (ViewGroup) videoPlayView.getParent();
@@ -1224,8 +1218,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         playingPosition = -1;
                         videoPlayView.pause();
                         videoPlayView.stop();
-                        View first = view.findViewById(R.id.video_cover_layout);
-                        first.setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.video_cover_layout).setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -1246,8 +1239,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         layout.removeAllViews();
         //未开始播放时显示封面，否则继续播放
         if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
-            View videoCover = itemView.findViewById(R.id.video_cover_layout);
-            videoCover.setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.video_cover_layout).setVisibility(View.VISIBLE);
         } else {
             layout.addView(videoPlayView);
             videoPlayView.setShowController(true);

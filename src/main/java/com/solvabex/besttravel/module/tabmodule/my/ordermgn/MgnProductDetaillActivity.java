@@ -90,8 +90,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         HttpUtil.request("http://www.sampleco.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(CommonBean result) {
-                CommonBean bean = (CommonBean) result;
+            public void onSuccess(CommonBean bean) {
                 super.onSuccess(bean);
                 if (bean.status == 200) {
                     ToastUtil.show(MgnProductDetaillActivity.this, "已收藏为想见");
@@ -134,8 +133,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         HttpUtil.request("http://www.sampleco.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(CommonBean result) {
-                CommonBean bean = (CommonBean) result;
+            public void onSuccess(CommonBean bean) {
                 super.onSuccess(bean);
                 if (bean.status == 200) {
                     collectCancelled = true;
@@ -509,8 +507,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             case R.id.tv_chat:
             case R.id.tv_more_evaluate:
                 // 判断是否登录，如果未登录提示登录
-                boolean isLogin = userUtil.isLogin();
-                if (!isLogin) {
+                if (!userUtil.isLogin()) {
                     startActivity(new Intent(MgnProductDetaillActivity.this, LoginActivity.class));
                     return;
                 }
@@ -692,7 +689,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             } else {
                 couponText.setGravity(Gravity.CENTER);
             }
-            holder.setText(R.id.tvCouponText, ((KeeperDetailData.Data.Coupon) getItem(position)).name);
+            holder.setText(R.id.tvCouponText, getItem(position).name);
             return holder.getConvertView();
         }
     }
