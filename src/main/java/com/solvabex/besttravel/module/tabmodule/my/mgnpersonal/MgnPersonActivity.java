@@ -78,7 +78,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	 * prepares (first play and each replay) and cleared in onPrepared, onPause and when preparing
 	 * fails; voice taps are ignored while it is set.
 	 */
-	private static boolean			voicePlaying	= false;
+	private static boolean			voicePreparing	= false;
 	private String userId;
 	private ImageView				goBackButton;			// 返回按钮
 	private TextView				titleView;				// 标题
@@ -120,7 +120,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	private View					voiceView;
 	private String					voiceUrl;
 	private RelativeLayout			evaluateMoreLayout;		// 查看更多评论的布局
-	private ImageOptions			ios1;
+	private ImageOptions			avatarOptions;
 	private ImageOptions			bigImageOptions;
 	private final int				mode				= 1;
 	private FrameLayout				fullScreenLayout;
@@ -205,7 +205,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				.setSize(DensityUtil.getScreenWidth(),
 						DensityUtil.dip2px(240))
 				.build();
-		ios1 = new ImageOptions.Builder()
+		avatarOptions = new ImageOptions.Builder()
 				.setIgnoreGif(false)
 				.setImageScaleType(ScaleType.CENTER_CROP)
 				.setLoadingDrawableId(R.mipmap.icon_user)
@@ -278,8 +278,8 @@ public class MgnPersonActivity extends AppBaseActivity implements
 	private void bindGoodsList(MgnPersonBean.Data data) {
 		ArrayList<MgnPersonBean.Goods> goods = data.goods;
 		ArrayList<MgnPersonBean.Video> video = data.video;
-		ArrayList<MgnPersonBean.CommonM> data2 = new ArrayList<>();
-		data2.add(new MgnPersonBean.Header());
+		ArrayList<MgnPersonBean.CommonM> rows = new ArrayList<>();
+		rows.add(new MgnPersonBean.Header());
 		if (goods != null && goods.size() > 0) {
 			// 配置用户id
 			for (int i = 0; i < goods.size(); i++) {
@@ -287,29 +287,29 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				// the adapter.
 				goods.get(i).setUid(userId);
 			}
-			data2.addAll(goods);
+			rows.addAll(goods);
 		}
 		// Index of the first video not yet added. It becomes 1 once the first video is placed
 		// above the description.
 		int i = 0;
 		if (video != null && !video.isEmpty()) {
-			data2.add(new MgnPersonBean.Title());
-			data2.add(video.get(i));
+			rows.add(new MgnPersonBean.Title());
+			rows.add(video.get(i));
 			i = 1;
 		}
 		if (!TextUtils.isEmpty(data.desc)) {
 			if (video == null || video.isEmpty()) {
-				data2.add(new MgnPersonBean.Title());
+				rows.add(new MgnPersonBean.Title());
 			}
-			data2.add(new MgnPersonBean.Des(data.desc));
+			rows.add(new MgnPersonBean.Des(data.desc));
 		}
 		if (video != null && !video.isEmpty()) {
 			int size = video.size();
 			for (; i < size; i++) {
-				data2.add(video.get(i));
+				rows.add(video.get(i));
 			}
 		}
-		adapter.setData(data2);
+		adapter.setData(rows);
 	}
 
 	private void fillProfile(MgnPersonBean.Data data) {
@@ -326,7 +326,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 		}
 		// 用户头像
 		x.image().bind(userHeadImg,
-				"http://www.serviceapp.example/avatar.php?uid=" + data.uid, ios1);
+				"http://www.serviceapp.example/avatar.php?uid=" + data.uid, avatarOptions);
 
 		// 用户名
 		userNameView.setText(data.userName);
@@ -438,13 +438,13 @@ public class MgnPersonActivity extends AppBaseActivity implements
 						x.image().bind(evaluateAvatar,
 								"http://www.serviceapp.example/avatar.php?uid="
 										+ data.comment.list.get(0).uid ,
-								 ios1);
+								 avatarOptions);
 					} else {
 
 						evaluateNameView.setText("匿名用户");
 						x.image().bind(evaluateAvatar,
 								"http://www.serviceapp.example/avatar.php?uid=0",
-								 ios1);
+								 avatarOptions);
 					}
 
 					// 设置评论日期
@@ -542,7 +542,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			// 当网络音频资源就绪后播放
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);
-			voicePlaying = true;
+			voicePreparing = true;
 			preparePlayer(url);
 		} else {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -550,10 +550,10 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				voiceView.setBackgroundResource(R.mipmap.mgn_person_yuyin3);
 				frameAnimation.stop();
 			} else {
-				if (voicePlaying) {
-					voicePlaying = false;
+				if (voicePreparing) {
+					voicePreparing = false;
 				} else {
-					voicePlaying = true;
+					voicePreparing = true;
 				}
 				mediaPlayer.reset();
 				preparePlayer(url);
@@ -575,7 +575,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 					mediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
-					voicePlaying = false;
+					voicePreparing = false;
 					if (isDestroyed()) {
 						player.release();
 					}
@@ -601,18 +601,18 @@ public class MgnPersonActivity extends AppBaseActivity implements
 		mediaPlayer.start();
 		int seconds = mediaPlayer.getDuration() / 1000;
 		secondsView.setText(seconds + "\"");
-		voicePlaying = false;
+		voicePreparing = false;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 	@Override
@@ -630,7 +630,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 		// toggleVoice build a fresh one.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
-			voicePlaying = false;
+			voicePreparing = false;
 			mediaPlayer.release();
 			mediaPlayer = null;
 			frameAnimation.stop();
@@ -696,7 +696,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			videoPlayView = null;
 		}
 		// A player still preparing is released by onPrepared, or by its thread if preparing fails.
-		if (mediaPlayer != null && !voicePlaying) {
+		if (mediaPlayer != null && !voicePreparing) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -734,13 +734,13 @@ public class MgnPersonActivity extends AppBaseActivity implements
 			case R.id.tv_service : // 联系客服--即私信
 				// Service opens a chat only when the server supplied a customer-service id.
 				if (customerService != null) {
-					Intent intent1 = new Intent(MgnPersonActivity.this,
+					Intent serviceIntent = new Intent(MgnPersonActivity.this,
 							ChatActivity.class);
-					intent1.putExtra("xmpp_param_user",
+					serviceIntent.putExtra("xmpp_param_user",
 							customerService);
-					intent1.putExtra("xmpp_param_remark",
+					serviceIntent.putExtra("xmpp_param_remark",
 							getString(R.string.customer_service));
-					startActivity(intent1);
+					startActivity(serviceIntent);
 				}
 				break;
 	
@@ -753,7 +753,7 @@ public class MgnPersonActivity extends AppBaseActivity implements
 				break;
 
 			case R.id.ll_yuyin :
-				if (voiceUrl != null && !voicePlaying) {
+				if (voiceUrl != null && !voicePreparing) {
 					toggleVoice(voiceUrl);
 				}
 				break;
@@ -812,10 +812,10 @@ public class MgnPersonActivity extends AppBaseActivity implements
 							root.removeAllViews();
 							if (root.getId() == R.id.full_screen) {
 							} else {
-								ViewGroup root2 = (ViewGroup) root
+								ViewGroup item = (ViewGroup) root
 										.getParent();
-								if (root2 != null) {
-									resetVideoCover(root2);
+								if (item != null) {
+									resetVideoCover(item);
 								}
 							}
 						}
