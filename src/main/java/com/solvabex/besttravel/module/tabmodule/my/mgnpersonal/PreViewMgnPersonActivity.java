@@ -65,13 +65,13 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	private int videoPosition = -1;
 	private FrameLayout fullScreenLayout;
 	private PreViewMgnPersonMvAdapter mvAdapter;
-	private PreViewMgnPersonMvAdapter mvAdapter2;
+	private PreViewMgnPersonMvAdapter listAdapter;
 	private MediaPlayer mediaPlayer;
 	/**
 	 * Set while the clip prepares; voice taps are ignored until onPrepared, onPause or a failed
 	 * prepare clears it. Static, so the value is shared by every instance of this activity.
 	 */
-	private static boolean voiceToggled = false;
+	private static boolean voicePreparing = false;
 	private ArrayList<String> imagePaths;
 	private List<View> imageViews;
 	private ImgViewPagerAdapter imagePagerAdapter;
@@ -130,11 +130,11 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 					ArrayList<BelnoFenModelImpl.DataBean.C_DataBean.CC_DataBean> mGetProLabelsBean) {
 		// 照片集
 		if (picLis != null && picLis.size() > 0) {
-			for (int size = 0; size < picLis.size(); size++) {
+			for (int i = 0; i < picLis.size(); i++) {
 				imageView = new ImageView(this);
-				imagePaths.add(picLis.get(size).thumb_path);
+				imagePaths.add(picLis.get(i).thumb_path);
 				// 图片下载
-				x.image().bind(imageView, picLis.get(size).thumb_path, imageOptions);
+				x.image().bind(imageView, picLis.get(i).thumb_path, imageOptions);
 				imageViews.add(imageView);
 			}
 			imagePagerAdapter.setViews(imageViews);
@@ -152,31 +152,31 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(20));
 		// Typed labels are shown first, then the chosen fixed labels, in list order.
-		ArrayList<String> temp = new ArrayList<>();
+		ArrayList<String> jobLabels = new ArrayList<>();
 		if (mPosLabels != null && mPosLabels.size() > 0) {
 			for (int i = 0; i < mPosLabels.size(); i++) {
-				temp.add(mPosLabels.get(i).getLabel());
+				jobLabels.add(mPosLabels.get(i).getLabel());
 			}
 		}
 		if (mGetProLabelsBean != null && mGetProLabelsBean.size() > 0) {
 			for (int i = 0; i < mGetProLabelsBean.size(); i++) {
-				temp.add(mGetProLabelsBean.get(i).getTitle());
+				jobLabels.add(mGetProLabelsBean.get(i).getTitle());
 			}
 		}
-		if (temp != null && temp.size() > 0) {
-			for (int i = 0; i < temp.size(); i++) {
-				TextView tp = new TextView(this);
-				tp.setGravity(Gravity.CENTER);
-				tp.setPadding(DensityUtil.dip2px(4), 0, DensityUtil.dip2px(4), 0);
-				tp.setTextColor(Color.parseColor("#ff7700"));
-				tp.setText(temp.get(i));
-				tp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-				jobLabelLayout.addView(tp, lp);
+		if (jobLabels != null && jobLabels.size() > 0) {
+			for (int i = 0; i < jobLabels.size(); i++) {
+				TextView labelView = new TextView(this);
+				labelView.setGravity(Gravity.CENTER);
+				labelView.setPadding(DensityUtil.dip2px(4), 0, DensityUtil.dip2px(4), 0);
+				labelView.setTextColor(Color.parseColor("#ff7700"));
+				labelView.setText(jobLabels.get(i));
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				jobLabelLayout.addView(labelView, lp);
 			}
 		}
 		
 		// The divider appears only when there are labels and a non-empty position to separate.
-		if (temp != null && temp.size() > 0 && position != null
+		if (jobLabels != null && jobLabels.size() > 0 && position != null
 				&& !position.isEmpty()) {
 			lineText.setVisibility(View.VISIBLE);
 		} else {
@@ -222,15 +222,15 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		}
 		if (labels != null && labels.size() > 0) {
 			for (int i = 0; i < labels.size(); i++) {
-				TextView tp = new TextView(this);
-				tp.setPadding(DensityUtil.dip2px(15), 0, DensityUtil.dip2px(15),
+				TextView labelView = new TextView(this);
+				labelView.setPadding(DensityUtil.dip2px(15), 0, DensityUtil.dip2px(15),
 						0);
-				tp.setGravity(Gravity.CENTER);
-				tp.setTextColor(Color.WHITE);
-				tp.setText(labels.get(i));
-				tp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-				tp.setBackgroundResource(R.drawable.bg_mgn_list_gv_rounded1);
-				labelLayout.addView(tp, lp);
+				labelView.setGravity(Gravity.CENTER);
+				labelView.setTextColor(Color.WHITE);
+				labelView.setText(labels.get(i));
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				labelView.setBackgroundResource(R.drawable.bg_mgn_list_gv_rounded1);
+				labelLayout.addView(labelView, lp);
 
 			}
 		}
@@ -243,31 +243,31 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			toggleVoice(audioList.get(0).path);
 		}
 		mvAdapter = new PreViewMgnPersonMvAdapter(this);
-		List<Object> test = new ArrayList<>();
+		List<Object> rows = new ArrayList<>();
 
 		// Row order is header, video title, first video, description, then the remaining videos,
 		// so the first video always sits above the description.
-		test.add(new Header());// header
+		rows.add(new Header());// header
 		boolean hasVideo = false;
 		if (videoList != null && !videoList.isEmpty()) {
 			hasVideo = true;
-			test.add(new Title());// video title
-			test.add(videoList.get(0));
+			rows.add(new Title());// video title
+			rows.add(videoList.get(0));
 		}
 		if (!TextUtils.isEmpty(desc)) {
 			if (!hasVideo) {
-				test.add(new Title());// des title
+				rows.add(new Title());// des title
 			}
-			test.add(new Des(desc));// des
+			rows.add(new Des(desc));// des
 		}
 
 		if (hasVideo) {
 			for (int i = 1, size = videoList.size(); i < size; i++) {
-				test.add(videoList.get(i));
+				rows.add(videoList.get(i));
 			}
 		}
 
-		mvAdapter2.setData(test);
+		listAdapter.setData(rows);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);
-			voiceToggled = true;
+			voicePreparing = true;
 			prepareAudio(path);
 		} else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
@@ -291,10 +291,10 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		} else {
 			// A tap reaches here only while the flag is clear, so the flip sets it; onPrepared,
 			// onPause and a failed prepare clear it again.
-			if (voiceToggled) {
-				voiceToggled = false;
+			if (voicePreparing) {
+				voicePreparing = false;
 			} else {
-				voiceToggled = true;
+				voicePreparing = true;
 			}
 			// reset returns the player to the idle state, the only state in which setDataSource is
 			// accepted again after a stop or an earlier play.
@@ -320,7 +320,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 					mediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
-					voiceToggled = false;
+					voicePreparing = false;
 					if (isDestroyed()) {
 						player.release();
 					}
@@ -354,11 +354,11 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				}
 				parent.removeAllViews();
 				if (parent.getId() != R.id.full_screen) {
-					ViewGroup parent1 = (ViewGroup) parent.getParent();
-					if (parent1 == null) {
+					ViewGroup item = (ViewGroup) parent.getParent();
+					if (item == null) {
 						return;
 					}
-					restoreVideoCover(parent1);
+					restoreVideoCover(item);
 				}
 			}
 		});
@@ -370,17 +370,17 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
 		// 初始化视频内部的adapter
-		mvAdapter2 = new PreViewMgnPersonMvAdapter(new ArrayList<>(), this);
+		listAdapter = new PreViewMgnPersonMvAdapter(new ArrayList<>(), this);
 		// The head view must exist before the adapter gets it; its fields, including imagePager,
 		// are used later in initData.
 		initHeadView();
-		mvAdapter2.setHeaderView(headView);
-		recyclerView.setAdapter(mvAdapter2);
+		listAdapter.setHeaderView(headView);
+		recyclerView.setAdapter(listAdapter);
 		setRecyclerListeners();
 	}
 
 	private void setRecyclerListeners() {
-		mvAdapter2.setOnItemClickListener(new OnItemClickListener() {
+		listAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// 列表中视频的点击播放
@@ -412,7 +412,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				itemLayout.addView(videoPlayView);
 				// The click position is used as an index into the list passed to setData, so the
 				// row at that position must be a VideoList.
-				String path = ((VideoList) mvAdapter2.getData().get(position)).path;
+				String path = ((VideoList) listAdapter.getData().get(position)).path;
 				videoPlayView.play(path);
 				// Records which adapter position holds the player, which the attach and detach
 				// listeners compare against.
@@ -599,7 +599,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			/** 音频资料的显示与播放 */
 			case R.id.ll_yuyin:
 				// Does nothing when no audio path was passed in or the clip is still preparing.
-				if (audioPath != null && !audioPath.isEmpty() && !voiceToggled) {
+				if (audioPath != null && !audioPath.isEmpty() && !voicePreparing) {
 					toggleVoice(audioPath);
 				}
 				break;
@@ -697,7 +697,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			videoPlayView = null;
 		}
 		// A player still preparing is released by onPrepared, or by its thread if preparing fails.
-		if (mediaPlayer != null && !voiceToggled) {
+		if (mediaPlayer != null && !voicePreparing) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -714,7 +714,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		// toggleVoice.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
-			voiceToggled = false;
+			voicePreparing = false;
 			mediaPlayer.release();
 			mediaPlayer = null;
 			voiceAnimation.stop();
@@ -743,7 +743,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		// getDuration is in milliseconds and integer division truncates, so 12800 ms shows as 12".
 		int len = mediaPlayer.getDuration() / 1000;
 		secondsText.setText(len + "\"");
-		voiceToggled = false;
+		voicePreparing = false;
 	}
 
 }
