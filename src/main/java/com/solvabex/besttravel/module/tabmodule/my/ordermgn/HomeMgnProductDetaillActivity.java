@@ -557,8 +557,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 hideLoading();
             }
         });
@@ -667,8 +667,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        super.onError(throwable, b);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        super.onError(throwable, isOnCallback);
                         ToastUtil.show(HomeMgnProductDetaillActivity.this, "网络错误");
                         // On a network error only the icon is rolled back. isCollected and
                         // collectStateCurrent were not changed before the request, so they still
@@ -710,8 +710,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 ToastUtil.show(HomeMgnProductDetaillActivity.this, "网络错误");
                 // As in collect(), a network error restores only the icon; the collected state was
                 // never cleared.
