@@ -584,20 +584,20 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     ToastUtil.show(this, getString(R.string.user_huanxin_exception));
                     break;
                 }
-                String price1 = data.price;
-                if (price1.endsWith(".0")) {
-                    price1 = price1.replace(".0", "");
+                String servicePrice = data.price;
+                if (servicePrice.endsWith(".0")) {
+                    servicePrice = servicePrice.replace(".0", "");
                 }
-                if (price1.endsWith(".00")) {
-                    price1 = price1.replace(".00", "");
+                if (servicePrice.endsWith(".00")) {
+                    servicePrice = servicePrice.replace(".00", "");
                 }
-                Intent chatIntent1 = new Intent(this, ChatActivity.class);
-                chatIntent1.putExtra("userId", data.customerService);
-                chatIntent1.putExtra("NECK_NAME_KEY", getString(R.string.customer_service));
-                GoodEntryMsg msg1 = new GoodEntryMsg(productId, "2", data.title,
-                        "￥ " + price1 + "/天", data.head_pic);
-                chatIntent1.putExtra("GoodEntryMsg", msg1);
-                startActivity(chatIntent1);
+                Intent serviceIntent = new Intent(this, ChatActivity.class);
+                serviceIntent.putExtra("userId", data.customerService);
+                serviceIntent.putExtra("NECK_NAME_KEY", getString(R.string.customer_service));
+                GoodEntryMsg serviceMsg = new GoodEntryMsg(productId, "2", data.title,
+                        "￥ " + servicePrice + "/天", data.head_pic);
+                serviceIntent.putExtra("GoodEntryMsg", serviceMsg);
+                startActivity(serviceIntent);
                 break;
             case R.id.tv_refund_rule:
                 DialogTextViewFragment dialog = DialogTextViewFragment.newInstance(
@@ -609,9 +609,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 if (data == null) {
                     break;
                 }
-                DialogTextViewFragment dialog1 = DialogTextViewFragment.newInstance(
+                DialogTextViewFragment domainDialog = DialogTextViewFragment.newInstance(
                         getString(R.string.service_domain), data.address);
-                dialog1.show(getFragmentManager(), "dtvfDomain");
+                domainDialog.show(getFragmentManager(), "dtvfDomain");
                 break;
             case R.id.rlCoupon2:
                 if (coupons != null && coupons.size() > 0) {
@@ -619,9 +619,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     for (int i = 0; i < coupons.size(); i++) {
                         stringBuffer.append(coupons.get(i).name).append("\n");
                     }
-                    DialogTextViewFragment dialog2 = DialogTextViewFragment.newInstance(getString(R.string.coupon), stringBuffer
+                    DialogTextViewFragment couponDialog = DialogTextViewFragment.newInstance(getString(R.string.coupon), stringBuffer
                             .toString());
-                    dialog2.show(getFragmentManager(), "pubCouponDetail");
+                    couponDialog.show(getFragmentManager(), "pubCouponDetail");
                 }
                 break;
             case R.id.gobackIv:
