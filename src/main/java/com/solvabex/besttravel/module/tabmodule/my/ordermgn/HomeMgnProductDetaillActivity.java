@@ -122,7 +122,6 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 int width2 = aboutImage2.getWidth();
                 int width3 = aboutImage3.getWidth();
                 int width4 = aboutImage4.getWidth();
-                aboutImage5.getWidth();
                 FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) aboutImage2.getLayoutParams();
                 FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) aboutImage3.getLayoutParams();
                 FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) aboutImage4.getLayoutParams();
