@@ -34,7 +34,6 @@ import com.solvabex.besttravel.module.bean.MgnUserInfoDetail.Title;
 import com.solvabex.besttravel.module.bean.mgnperson.MgnPersonCityBean;
 import com.solvabex.besttravel.module.tabmodule.homepage.subpages.serviesubject.car.adapter.ImgViewPagerAdapter;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.PreViewMgnPersonMvAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.PreViewMgnPersonMvAdapter2;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemClickListener;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.LabelSelector.InputLabel;
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.zalviZa.model.ZalviZaModelImpl.DataBean;
@@ -66,13 +65,13 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 	private int videoPosition = -1;
 	private FrameLayout fullScreenLayout;
 	private PreViewMgnPersonMvAdapter mvAdapter;
-	private PreViewMgnPersonMvAdapter2 mvAdapter2;
+	private PreViewMgnPersonMvAdapter listAdapter;
 	private MediaPlayer mediaPlayer;
 	/**
 	 * Set while the clip prepares; voice taps are ignored until onPrepared, onPause or a failed
 	 * prepare clears it. Static, so the value is shared by every instance of this activity.
 	 */
-	private static boolean voiceToggled = false;
+	private static boolean voicePreparing = false;
 	private ArrayList<String> imagePaths;
 	private List<View> imageViews;
 	private ImgViewPagerAdapter imagePagerAdapter;
@@ -131,11 +130,11 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 					ArrayList<BelnoFenModelImpl.DataBean.C_DataBean.CC_DataBean> mGetProLabelsBean) {
 		// 照片集
 		if (picLis != null && picLis.size() > 0) {
-			for (int size = 0; size < picLis.size(); size++) {
+			for (int i = 0; i < picLis.size(); i++) {
 				imageView = new ImageView(this);
-				imagePaths.add(picLis.get(size).thumb_path);
+				imagePaths.add(picLis.get(i).thumb_path);
 				// 图片下载
-				x.image().bind(imageView, picLis.get(size).thumb_path, imageOptions);
+				x.image().bind(imageView, picLis.get(i).thumb_path, imageOptions);
 				imageViews.add(imageView);
 			}
 			imagePagerAdapter.setViews(imageViews);
@@ -148,37 +147,36 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		userName.setText(userUtil.getUserName());
 		
 		/** 职业标签 */
-		int w = DensityUtil.dip2px(20);
 		// The same 20dp-high params object is passed to every label in both label layouts, so
 		// changing it changes all of them.
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, w);
+				ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(20));
 		// Typed labels are shown first, then the chosen fixed labels, in list order.
-		ArrayList<String> temp = new ArrayList<>();
+		ArrayList<String> jobLabels = new ArrayList<>();
 		if (mPosLabels != null && mPosLabels.size() > 0) {
 			for (int i = 0; i < mPosLabels.size(); i++) {
-				temp.add(mPosLabels.get(i).getLabel());
+				jobLabels.add(mPosLabels.get(i).getLabel());
 			}
 		}
 		if (mGetProLabelsBean != null && mGetProLabelsBean.size() > 0) {
 			for (int i = 0; i < mGetProLabelsBean.size(); i++) {
-				temp.add(mGetProLabelsBean.get(i).getTitle());
+				jobLabels.add(mGetProLabelsBean.get(i).getTitle());
 			}
 		}
-		if (temp != null && temp.size() > 0) {
-			for (int i = 0; i < temp.size(); i++) {
-				TextView tp = new TextView(this);
-				tp.setGravity(Gravity.CENTER);
-				tp.setPadding(DensityUtil.dip2px(4), 0, DensityUtil.dip2px(4), 0);
-				tp.setTextColor(Color.parseColor("#ff7700"));
-				tp.setText(temp.get(i));
-				tp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-				jobLabelLayout.addView(tp, lp);
+		if (jobLabels != null && jobLabels.size() > 0) {
+			for (int i = 0; i < jobLabels.size(); i++) {
+				TextView labelView = new TextView(this);
+				labelView.setGravity(Gravity.CENTER);
+				labelView.setPadding(DensityUtil.dip2px(4), 0, DensityUtil.dip2px(4), 0);
+				labelView.setTextColor(Color.parseColor("#ff7700"));
+				labelView.setText(jobLabels.get(i));
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				jobLabelLayout.addView(labelView, lp);
 			}
 		}
 		
 		// The divider appears only when there are labels and a non-empty position to separate.
-		if (temp != null && temp.size() > 0 && position != null
+		if (jobLabels != null && jobLabels.size() > 0 && position != null
 				&& !position.isEmpty()) {
 			lineText.setVisibility(View.VISIBLE);
 		} else {
@@ -196,8 +194,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		if (birthday != null && !birthday.isEmpty() && birthday.length() > 3) {
 			// Takes the third character as the decade, so "1995-03-02" gives "9" and shows "90后";
 			// shorter strings leave the text unchanged.
-			String bry1 = birthday.substring(2, 3);
-			messageText.setText(bry1 + "0后");
+			messageText.setText(birthday.substring(2, 3) + "0后");
 		}
 		
 		// 城市
@@ -225,15 +222,15 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		}
 		if (labels != null && labels.size() > 0) {
 			for (int i = 0; i < labels.size(); i++) {
-				TextView tp = new TextView(this);
-				tp.setPadding(DensityUtil.dip2px(15), 0, DensityUtil.dip2px(15),
+				TextView labelView = new TextView(this);
+				labelView.setPadding(DensityUtil.dip2px(15), 0, DensityUtil.dip2px(15),
 						0);
-				tp.setGravity(Gravity.CENTER);
-				tp.setTextColor(Color.WHITE);
-				tp.setText(labels.get(i));
-				tp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-				tp.setBackgroundResource(R.drawable.bg_mgn_list_gv_rounded1);
-				labelLayout.addView(tp, lp);
+				labelView.setGravity(Gravity.CENTER);
+				labelView.setTextColor(Color.WHITE);
+				labelView.setText(labels.get(i));
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				labelView.setBackgroundResource(R.drawable.bg_mgn_list_gv_rounded1);
+				labelLayout.addView(labelView, lp);
 
 			}
 		}
@@ -246,31 +243,31 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			toggleVoice(audioList.get(0).path);
 		}
 		mvAdapter = new PreViewMgnPersonMvAdapter(this);
-		List<Object> test = new ArrayList<>();
+		List<Object> rows = new ArrayList<>();
 
 		// Row order is header, video title, first video, description, then the remaining videos,
 		// so the first video always sits above the description.
-		test.add(new Header());// header
+		rows.add(new Header());// header
 		boolean hasVideo = false;
 		if (videoList != null && !videoList.isEmpty()) {
 			hasVideo = true;
-			test.add(new Title());// video title
-			test.add(videoList.get(0));
+			rows.add(new Title());// video title
+			rows.add(videoList.get(0));
 		}
 		if (!TextUtils.isEmpty(desc)) {
 			if (!hasVideo) {
-				test.add(new Title());// des title
+				rows.add(new Title());// des title
 			}
-			test.add(new Des(desc));// des
+			rows.add(new Des(desc));// des
 		}
 
 		if (hasVideo) {
 			for (int i = 1, size = videoList.size(); i < size; i++) {
-				test.add(videoList.get(i));
+				rows.add(videoList.get(i));
 			}
 		}
 
-		mvAdapter2.setData(test);
+		listAdapter.setData(rows);
 	}
 
 	/**
@@ -285,7 +282,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);
-			voiceToggled = true;
+			voicePreparing = true;
 			prepareAudio(path);
 		} else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
@@ -294,10 +291,10 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		} else {
 			// A tap reaches here only while the flag is clear, so the flip sets it; onPrepared,
 			// onPause and a failed prepare clear it again.
-			if (voiceToggled) {
-				voiceToggled = false;
+			if (voicePreparing) {
+				voicePreparing = false;
 			} else {
-				voiceToggled = true;
+				voicePreparing = true;
 			}
 			// reset returns the player to the idle state, the only state in which setDataSource is
 			// accepted again after a stop or an earlier play.
@@ -323,7 +320,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 					mediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
-					voiceToggled = false;
+					voicePreparing = false;
 					if (isDestroyed()) {
 						player.release();
 					}
@@ -357,11 +354,11 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				}
 				parent.removeAllViews();
 				if (parent.getId() != R.id.full_screen) {
-					ViewGroup parent1 = (ViewGroup) parent.getParent();
-					if (parent1 == null) {
+					ViewGroup item = (ViewGroup) parent.getParent();
+					if (item == null) {
 						return;
 					}
-					restoreVideoCover(parent1);
+					restoreVideoCover(item);
 				}
 			}
 		});
@@ -373,17 +370,17 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
 		// 初始化视频内部的adapter
-		mvAdapter2 = new PreViewMgnPersonMvAdapter2(new ArrayList<>(), this);
+		listAdapter = new PreViewMgnPersonMvAdapter(new ArrayList<>(), this);
 		// The head view must exist before the adapter gets it; its fields, including imagePager,
 		// are used later in initData.
 		initHeadView();
-		mvAdapter2.setHeaderView(headView);
-		recyclerView.setAdapter(mvAdapter2);
+		listAdapter.setHeaderView(headView);
+		recyclerView.setAdapter(listAdapter);
 		setRecyclerListeners();
 	}
 
 	private void setRecyclerListeners() {
-		mvAdapter2.setOnItemClickListener(new OnItemClickListener() {
+		listAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// 列表中视频的点击播放
@@ -393,8 +390,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				// 两次点击的position不一致
 				if (position != videoPosition && videoPosition != -1) {
 					// 如果之前有播放就释放掉
-					if (videoPlayView.getVideoStatus() == 3
-							|| videoPlayView.getVideoStatus() == 4) {
+					if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING
+							|| videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED) {
 						videoPlayView.stop();// 关闭播放器
 						videoPlayView.resetController();// 恢复控制器
 					}
@@ -415,7 +412,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 				itemLayout.addView(videoPlayView);
 				// The click position is used as an index into the list passed to setData, so the
 				// row at that position must be a VideoList.
-				String path = ((VideoList) mvAdapter2.getData().get(position)).path;
+				String path = ((VideoList) listAdapter.getData().get(position)).path;
 				videoPlayView.play(path);
 				// Records which adapter position holds the player, which the attach and detach
 				// listeners compare against.
@@ -440,7 +437,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 								itemLayout.removeAllViews();
 								if (videoPlayView != null
 												&& (videoPlayView.isPlaying() || videoPlayView
-																.getPlayerState() == 4)) {
+																.getPlayerState() == VideoPlayView.STATE_PAUSED)) {
 									view.findViewById(R.id.video_cover_layout)
 													.setVisibility(View.GONE);
 								}
@@ -451,9 +448,9 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 									((ViewGroup) videoPlayView.getParent())
 													.removeAllViews();
 								}
-								if (videoPlayView.getPlayerState() == 4) {
+								if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
 									videoPlayView.setShowController(true);
-								} else if (videoPlayView.getPlayerState() == 3) {
+								} else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING) {
 									videoPlayView.setShowController(true);
 								}
 								itemLayout.addView(videoPlayView);
@@ -575,7 +572,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		cityText = (TextView) headView.findViewById(R.id.tv_city);
 		jobLabelLayout = (MyLabel) headView.findViewById(R.id.job_label_layout);
 		secondsText = (TextView) headView.findViewById(R.id.tv_seconds);
-		voiceView = (View) headView.findViewById(R.id.v_yuyin);
+		voiceView = headView.findViewById(R.id.v_yuyin);
 		lineText = (TextView) headView.findViewById(R.id.tv_line);
 	}
 
@@ -602,7 +599,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			/** 音频资料的显示与播放 */
 			case R.id.ll_yuyin:
 				// Does nothing when no audio path was passed in or the clip is still preparing.
-				if (audioPath != null && !audioPath.isEmpty() && !voiceToggled) {
+				if (audioPath != null && !audioPath.isEmpty() && !voicePreparing) {
 					toggleVoice(audioPath);
 				}
 				break;
@@ -673,8 +670,8 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		FrameLayout fLayout = (FrameLayout) itemView
 						.findViewById(R.id.item_layout_video);
 		fLayout.removeAllViews();
-		// Status 0 shows the item's cover instead of the player.
-		if (videoPlayView.getVideoStatus() == 0) {
+		// Status idle shows the item's cover instead of the player.
+		if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
 			itemView.findViewById(R.id.video_cover_layout).setVisibility(
 							View.VISIBLE);
 		} else {
@@ -700,7 +697,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 			videoPlayView = null;
 		}
 		// A player still preparing is released by onPrepared, or by its thread if preparing fails.
-		if (mediaPlayer != null && !voiceToggled) {
+		if (mediaPlayer != null && !voicePreparing) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -717,7 +714,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		// toggleVoice.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
-			voiceToggled = false;
+			voicePreparing = false;
 			mediaPlayer.release();
 			mediaPlayer = null;
 			voiceAnimation.stop();
@@ -746,7 +743,7 @@ public class PreViewMgnPersonActivity extends AppBaseActivity implements
 		// getDuration is in milliseconds and integer division truncates, so 12800 ms shows as 12".
 		int len = mediaPlayer.getDuration() / 1000;
 		secondsText.setText(len + "\"");
-		voiceToggled = false;
+		voicePreparing = false;
 	}
 
 }

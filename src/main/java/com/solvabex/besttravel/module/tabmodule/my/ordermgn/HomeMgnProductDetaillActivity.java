@@ -49,7 +49,6 @@ import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.adapter.OnItemCli
 import com.solvabex.besttravel.module.tabmodule.my.mgnpersonal.video.VideoPlayView;
 import com.solvabex.besttravel.module.tabmodule.my.orderhouse.HouseReserveActivity;
 import com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter.HomeMgnProductDetaillVideoGridAdapter;
-import com.solvabex.besttravel.module.tabmodule.my.ordermgn.adapter.HomeMgnProductDetaillVideoGridAdapter2;
 import com.solvabex.besttravel.module.user.LoginActivity;
 import com.solvabex.besttravel.module.user.util.UserUtil;
 import com.solvabex.besttravel.module.xmpp.ChatActivity;
@@ -103,7 +102,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
     private TextView rightTagView;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private HomeMgnProductDetaillVideoGridAdapter2 adapter;
+    private HomeMgnProductDetaillVideoGridAdapter adapter;
     private String keeperId;
     private UserUtil userUtil;
     private MediaPlayer mediaPlayer;
@@ -123,7 +122,6 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                 int width2 = aboutImage2.getWidth();
                 int width3 = aboutImage3.getWidth();
                 int width4 = aboutImage4.getWidth();
-                aboutImage5.getWidth();
                 FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) aboutImage2.getLayoutParams();
                 FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) aboutImage3.getLayoutParams();
                 FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) aboutImage4.getLayoutParams();
@@ -530,12 +528,10 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         showLoading();
         Map<String, String> params = new HashMap<>(1);
         params.put("kid", kid);
-        String c = "keeper";
-        String a = "detail";
         // The signing parameters use the current time in seconds and are merged into the request
         // as strings. The map grows past its initial size of 1.
         long curTime = System.currentTimeMillis() / 1000;
-        Map<String, ?> secParams = ApiSigner.getSignParams(HomeMgnProductDetaillActivity.this, c, a, curTime);
+        Map<String, ?> secParams = ApiSigner.getSignParams(HomeMgnProductDetaillActivity.this, "keeper", "detail", curTime);
         for (Map.Entry<String, ?> entry : secParams.entrySet()) {
             params.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
@@ -560,8 +556,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 hideLoading();
             }
         });
@@ -670,8 +666,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        super.onError(throwable, b);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        super.onError(throwable, isOnCallback);
                         ToastUtil.show(HomeMgnProductDetaillActivity.this, "网络错误");
                         // On a network error only the icon is rolled back. isCollected and
                         // collectStateCurrent were not changed before the request, so they still
@@ -713,8 +709,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 ToastUtil.show(HomeMgnProductDetaillActivity.this, "网络错误");
                 // As in collect(), a network error restores only the icon; the collected state was
                 // never cleared.
@@ -1125,7 +1121,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         // The adapter is given its header and footer before it is attached to the list. The video
         // listeners are added last because they use the adapter.
         recyclerView.setHasFixedSize(true);
-        adapter = new HomeMgnProductDetaillVideoGridAdapter2(new ArrayList<>(),this);
+        adapter = new HomeMgnProductDetaillVideoGridAdapter(new ArrayList<>(),this);
         initHeadView();
         adapter.setHeaderView(headView);
         initFooterView();
@@ -1140,11 +1136,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
             public void onItemClick(View view, int position) {
                 if (videoPlayView != null) {
                     // A different item was playing. The player is paused and stopped only when
-                    // getVideoStatus() is 3 or 4. It is then detached, and the cover of the old
-                    // item is shown again.
+                    // getVideoStatus() is playing or paused. It is then detached, and the cover of
+                    // the old item is shown again.
                     if (position != playingPosition && playingPosition!=-1) {
                         //停止正在播放的视频，移除视频布局
-                        if (videoPlayView.getVideoStatus() == 3 || videoPlayView.getVideoStatus() == 4 ) {
+                        if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_PLAYING || videoPlayView.getVideoStatus() == VideoPlayView.STATE_PAUSED ) {
                             videoPlayView.pause();
                             videoPlayView.stop();
                         }
@@ -1154,13 +1150,11 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                             viewParent.removeAllViews();
                             //恢复原播放item的封面
                             ViewGroup item = (ViewGroup) viewParent.getParent();
-                            View videoCover = item.findViewById(R.id.video_cover_layout);
-                            videoCover.setVisibility(View.VISIBLE);
+                            item.findViewById(R.id.video_cover_layout).setVisibility(View.VISIBLE);
                         }
                     }
                     //第一隐藏点击item的封面
-                    View videoCover = view.findViewById(R.id.video_cover_layout);
-                    videoCover.setVisibility(View.GONE);
+                    view.findViewById(R.id.video_cover_layout).setVisibility(View.GONE);
                     FrameLayout layout = (FrameLayout) view.findViewById(R.id.item_layout_video);
                     layout.removeAllViews();
                     layout.addView(videoPlayView);
@@ -1188,20 +1182,18 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         layout.removeAllViews();
                         if (videoPlayView != null && videoPlayView.isPlaying()) {
                             //当前视频还在播放的时候，设置封面布局，不可见
-                            View first = view.findViewById(R.id.video_cover_layout);
-                            first.setVisibility(View.GONE);
-                        } else if (videoPlayView.getPlayerState() == 4) {
-                            View first = view.findViewById(R.id.video_cover_layout);
-                            first.setVisibility(View.GONE);
+                            view.findViewById(R.id.video_cover_layout).setVisibility(View.GONE);
+                        } else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
+                            view.findViewById(R.id.video_cover_layout).setVisibility(View.GONE);
                         }
                         if (videoPlayView.getParent() != null) {
                             ViewGroup viewParent = (ViewGroup) videoPlayView.getParent();
                             viewParent.removeAllViews();
                         }
 
-                        if(videoPlayView.getPlayerState() == 4) {
+                        if(videoPlayView.getPlayerState() == VideoPlayView.STATE_PAUSED) {
                             videoPlayView.setShowController(true);
-                        }else if (videoPlayView.getPlayerState() == 3 ) {
+                        }else if (videoPlayView.getPlayerState() == VideoPlayView.STATE_PLAYING ) {
 
                             videoPlayView.setShowController(true);
                         }
@@ -1225,8 +1217,7 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
                         playingPosition = -1;
                         videoPlayView.pause();
                         videoPlayView.stop();
-                        View first = view.findViewById(R.id.video_cover_layout);
-                        first.setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.video_cover_layout).setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -1246,9 +1237,8 @@ public class HomeMgnProductDetaillActivity extends AppBaseActivity implements Me
         FrameLayout layout = (FrameLayout) itemView.findViewById(R.id.item_layout_video);
         layout.removeAllViews();
         //未开始播放时显示封面，否则继续播放
-        if (videoPlayView.getVideoStatus() == 0) {
-            View videoCover = itemView.findViewById(R.id.video_cover_layout);
-            videoCover.setVisibility(View.VISIBLE);
+        if (videoPlayView.getVideoStatus() == VideoPlayView.STATE_IDLE) {
+            itemView.findViewById(R.id.video_cover_layout).setVisibility(View.VISIBLE);
         } else {
             layout.addView(videoPlayView);
             videoPlayView.setShowController(true);

@@ -90,8 +90,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         HttpUtil.request("http://www.sampleco.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(CommonBean result) {
-                CommonBean bean = (CommonBean) result;
+            public void onSuccess(CommonBean bean) {
                 super.onSuccess(bean);
                 if (bean.status == 200) {
                     ToastUtil.show(MgnProductDetaillActivity.this, "已收藏为想见");
@@ -134,8 +133,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
         HttpUtil.request("http://www.sampleco.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(CommonBean result) {
-                CommonBean bean = (CommonBean) result;
+            public void onSuccess(CommonBean bean) {
                 super.onSuccess(bean);
                 if (bean.status == 200) {
                     collectCancelled = true;
@@ -509,8 +507,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             case R.id.tv_chat:
             case R.id.tv_more_evaluate:
                 // 判断是否登录，如果未登录提示登录
-                boolean isLogin = userUtil.isLogin();
-                if (!isLogin) {
+                if (!userUtil.isLogin()) {
                     startActivity(new Intent(MgnProductDetaillActivity.this, LoginActivity.class));
                     return;
                 }
@@ -587,20 +584,20 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     ToastUtil.show(this, getString(R.string.user_huanxin_exception));
                     break;
                 }
-                String price1 = data.price;
-                if (price1.endsWith(".0")) {
-                    price1 = price1.replace(".0", "");
+                String servicePrice = data.price;
+                if (servicePrice.endsWith(".0")) {
+                    servicePrice = servicePrice.replace(".0", "");
                 }
-                if (price1.endsWith(".00")) {
-                    price1 = price1.replace(".00", "");
+                if (servicePrice.endsWith(".00")) {
+                    servicePrice = servicePrice.replace(".00", "");
                 }
-                Intent chatIntent1 = new Intent(this, ChatActivity.class);
-                chatIntent1.putExtra("userId", data.customerService);
-                chatIntent1.putExtra("NECK_NAME_KEY", getString(R.string.customer_service));
-                GoodEntryMsg msg1 = new GoodEntryMsg(productId, "2", data.title,
-                        "￥ " + price1 + "/天", data.head_pic);
-                chatIntent1.putExtra("GoodEntryMsg", msg1);
-                startActivity(chatIntent1);
+                Intent serviceIntent = new Intent(this, ChatActivity.class);
+                serviceIntent.putExtra("userId", data.customerService);
+                serviceIntent.putExtra("NECK_NAME_KEY", getString(R.string.customer_service));
+                GoodEntryMsg serviceMsg = new GoodEntryMsg(productId, "2", data.title,
+                        "￥ " + servicePrice + "/天", data.head_pic);
+                serviceIntent.putExtra("GoodEntryMsg", serviceMsg);
+                startActivity(serviceIntent);
                 break;
             case R.id.tv_refund_rule:
                 DialogTextViewFragment dialog = DialogTextViewFragment.newInstance(
@@ -612,9 +609,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 if (data == null) {
                     break;
                 }
-                DialogTextViewFragment dialog1 = DialogTextViewFragment.newInstance(
+                DialogTextViewFragment domainDialog = DialogTextViewFragment.newInstance(
                         getString(R.string.service_domain), data.address);
-                dialog1.show(getFragmentManager(), "dtvfDomain");
+                domainDialog.show(getFragmentManager(), "dtvfDomain");
                 break;
             case R.id.rlCoupon2:
                 if (coupons != null && coupons.size() > 0) {
@@ -622,9 +619,9 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                     for (int i = 0; i < coupons.size(); i++) {
                         stringBuffer.append(coupons.get(i).name).append("\n");
                     }
-                    DialogTextViewFragment dialog2 = DialogTextViewFragment.newInstance(getString(R.string.coupon), stringBuffer
+                    DialogTextViewFragment couponDialog = DialogTextViewFragment.newInstance(getString(R.string.coupon), stringBuffer
                             .toString());
-                    dialog2.show(getFragmentManager(), "pubCouponDetail");
+                    couponDialog.show(getFragmentManager(), "pubCouponDetail");
                 }
                 break;
             case R.id.gobackIv:
@@ -634,20 +631,20 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
                 if (collectCancelled && fromCollect) {
                     Intent data = new Intent();
                     data.putExtra("collect", "1");
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 } else {
                     // "collect_state" is "1" when the state on leaving equals the one first
                     // loaded, and "2" otherwise. Collecting and then cancelling again returns to
-                    // the loaded state, so it reports "1". setResult(-1) is Activity.RESULT_OK.
+                    // the loaded state, so it reports "1".
                     if (TextUtils.equals(initialCollectState, collectState)) {
                         Intent dataIntent = new Intent();
                         dataIntent.putExtra("collect_state", "1");
-                        setResult(-1, dataIntent);
+                        setResult(RESULT_OK, dataIntent);
                     } else {
                         Intent dataIntent = new Intent();
                         dataIntent.putExtra("collect_state", "2");
-                        setResult(-1, dataIntent);
+                        setResult(RESULT_OK, dataIntent);
                     }
                     finish();
                 }
@@ -692,7 +689,7 @@ public class MgnProductDetaillActivity extends MyBaseActivity implements ViewPag
             } else {
                 couponText.setGravity(Gravity.CENTER);
             }
-            holder.setText(R.id.tvCouponText, ((KeeperDetailData.Data.Coupon) getItem(position)).name);
+            holder.setText(R.id.tvCouponText, getItem(position).name);
             return holder.getConvertView();
         }
     }
