@@ -1201,18 +1201,18 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        pageCountText.setText(arg0 + 1 + "/" + picUrls.size());
+    public void onPageSelected(int position) {
+        pageCountText.setText(position + 1 + "/" + picUrls.size());
     }
 
 

@@ -293,7 +293,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 		// 评分条只做展示，拦截触摸
 		ratingBar.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent motionevent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				return true;
 			}
 		});
@@ -656,18 +656,18 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 	private PreferenceHelper prefs;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		picCountTv.setText(arg0 + 1 + "/" + picUrls.size());
+	public void onPageSelected(int position) {
+		picCountTv.setText(position + 1 + "/" + picUrls.size());
 	}
 
 	private static final String ICON_FILE_NAME = "ic_launcher.png";
@@ -872,7 +872,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 			containsView.addView(guideView, lp);
 			guideView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					guideView.setVisibility(View.GONE);
 				}
 			});

@@ -534,7 +534,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -543,7 +543,7 @@ public class FoodDetailsActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
