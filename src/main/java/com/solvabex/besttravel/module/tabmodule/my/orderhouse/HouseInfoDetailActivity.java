@@ -189,7 +189,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     private void addMarker(LatLng latLng) {
         aMap.clear();
         ArrayList<BitmapDescriptor> list = new ArrayList<>();
-        list.add(BitmapDescriptorFactory.defaultMarker(0));
+        list.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f).position(latLng).icons(list);
 
         Marker marker = aMap.addMarker(markerOption);
@@ -283,7 +283,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             //添加该层的View
             final ImageView guideIv = new ImageView(this);
             guideIv.setBackgroundResource(R.mipmap.bg_detail_guide);
-            rl.addView(guideIv, new RelativeLayout.LayoutParams(-1, -1));
+            rl.addView(guideIv, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             guideIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -549,7 +549,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 				// 收藏的产品数量有变化
 				Intent intent = new Intent();
 				intent.putExtra("collect", "1");
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 			finish();
 			break;

@@ -549,9 +549,8 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                 if (collectChanged) {
                     Intent intent = new Intent();
                     intent.putExtra("collect", "1");
-                    // -1 is Activity.RESULT_OK. The "collect" extra is sent only after a
-                    // successful removal.
-                    setResult(-1, intent);
+                    // The "collect" extra is sent only after a successful removal.
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
                 break;
