@@ -117,50 +117,50 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 		params.put("id", id);
 		HttpUtil.get(API_BASE_URL + "shop&a=shopDetail", params,
 				new RequestCallBack<EntertainmentData>() {
-					public void onSuccess(EntertainmentData newsData) {
-						super.onSuccess(newsData);
+					public void onSuccess(EntertainmentData result) {
+						super.onSuccess(result);
                         hideLoading();
-						if (newsData.status == 200) {
-							if (newsData.data != null) {
+						if (result.status == 200) {
+							if (result.data != null) {
 								ImageView img;
-								dataId = newsData.data.id;
+								dataId = result.data.id;
 								// When the server sends no pictures, the previous images and the
 								// "1/N" counter are left untouched.
-								if (newsData.data.pic_url.size() > 0) {
+								if (result.data.pic_url.size() > 0) {
                                     // Both lists are cleared and refilled together so that
                                     // views.get(i) always shows picUrls.get(i). onPageSelected
                                     // also uses picUrls.size() as the total.
                                     picUrls.clear();
                                     views.clear();
-									for (int i = 0; i < newsData.data.pic_url
+									for (int i = 0; i < result.data.pic_url
 											.size(); i++) {// 添加图片
 										img = new ImageView(
                                                 EntertainmentDetalisActivity.this);
 										x.image().bind(
 												img,
-												newsData.data.pic_url
+												result.data.pic_url
 														.get(i), imageOptions);
 										views.add(img);
-                                        picUrls.add(newsData.data.pic_url.get(i));
+                                        picUrls.add(result.data.pic_url.get(i));
 									}
 									adapter.setViews(views);
 									adapter.setImageUrls(picUrls);
 									// The pager starts on the first page, so the counter starts at
 									// 1. onPageSelected updates it from then on.
 									imageNumberText.setText("1/"
-											+ newsData.data.pic_url.size());
+											+ result.data.pic_url.size());
 								}
 
-								hotelNameText.setText(newsData.data.name);
-								if (!TextUtils.isEmpty(newsData.data.score)) {
+								hotelNameText.setText(result.data.name);
+								if (!TextUtils.isEmpty(result.data.score)) {
 									ratingBar.setRating(Float
-											.parseFloat(newsData.data.score));
+											.parseFloat(result.data.score));
 								}
 								// Only the exact string "0" means not collected; any other value
 								// counts as collected. icon_like1 is the not-collected icon and
 								// icon_like the collected one, and every other place on this page
 								// follows the same pairing.
-								if (newsData.data.isCollect.equals("0")) {
+								if (result.data.isCollect.equals("0")) {
                                     collected = false;
 									likeIcon.setImageResource(R.mipmap.icon_like1);
 								} else {
@@ -169,14 +169,14 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 								}
 
                                 // 用户评分
-								if (!TextUtils.isEmpty(newsData.data.score)) {
+								if (!TextUtils.isEmpty(result.data.score)) {
 									// Scores are shown in one of four ways. "4.00" becomes "4分"
 									// with the decimals dropped, and "0.00" leaves the text empty.
 									// "4" becomes "4分", and "4.56" is rounded to one decimal as
 									// "4.6分".
-									if (newsData.data.score
+									if (result.data.score
 											.endsWith(".00")) {
-										if (newsData.data.score
+										if (result.data.score
 												.equals("0.00")) {
 											scoreText.setText("");
 										} else {
@@ -184,20 +184,20 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 											DecimalFormat format = new DecimalFormat(
 													"0");
 											double number = Double
-													.valueOf(newsData.data.score);
+													.valueOf(result.data.score);
 											scoreText.setText(format
 													.format(number) + "分");
 										}
 									} else {
-										if (!newsData.data.score
+										if (!result.data.score
                                                 .contains(".")) {
-											scoreText.setText(newsData.data.score
+											scoreText.setText(result.data.score
 													+ "分");
 										} else {
 											DecimalFormat format = new DecimalFormat(
 													"0.0");
 											double number = Double
-													.valueOf(newsData.data.score);
+													.valueOf(result.data.score);
 											scoreText.setText(format
 													.format(number) + "分");
 										}
@@ -205,46 +205,46 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 								}
 
                                 // 商品价格
-								if (newsData.data.price
+								if (result.data.price
 										.equals("0")
-										|| newsData.data.price
+										|| result.data.price
 												.equals("0.00")) {
 									priceText.setText("");
-								} else if (newsData.data.price
+								} else if (result.data.price
 										.contains(".00")) {
 									priceText.setText("￥"
-											+ newsData.data.price
+											+ result.data.price
 													.replace(".00", "") + "/人");
 								} else {
 									priceText
 											.setText("￥"
-                                                    + newsData.data.price
+                                                    + result.data.price
 															+ "/人");
 								}
 
                                 // 详细信息
-								if (!TextUtils.isEmpty(newsData.data.description))
+								if (!TextUtils.isEmpty(result.data.description))
 								{
 									// synopsis stays null when the description is empty, so a tap
 									// on rl_check opens no dialog.
-									synopsis = newsData.data.description; // 保存起来用于弹窗显示
-                                    synopsisText.setText(newsData.data.description);
+									synopsis = result.data.description; // 保存起来用于弹窗显示
+                                    synopsisText.setText(result.data.description);
 								} else {
                                     synopsisContainer.setVisibility(View.GONE);
                                     synopsisLayout.setVisibility(View.GONE);
                                 }
 
                                 // 地址
-								if (!TextUtils.isEmpty(newsData.data.address)) {
-                                    addressText.setText(newsData.data.address);
+								if (!TextUtils.isEmpty(result.data.address)) {
+                                    addressText.setText(result.data.address);
 									// Coordinates are compared as strings, so only a literal "0"
 									// hides the route button. destination is assigned only in the
 									// same branch that makes the button visible.
-									if (!newsData.data.lat.equals("0") && !newsData.data.lng.equals("0")) {
+									if (!result.data.lat.equals("0") && !result.data.lng.equals("0")) {
                                         // 当且仅当商品包含目的地位置经纬度信息的时候才显示路线按钮
                                         navigationButton.setVisibility(View.VISIBLE);
-										destination = new Location(Double.valueOf(newsData.data.lat),
-												Double.valueOf(newsData.data.lng), newsData.data.address);
+										destination = new Location(Double.valueOf(result.data.lat),
+												Double.valueOf(result.data.lng), result.data.address);
 									} else {
                                         navigationButton.setVisibility(View.GONE);
                                     }
@@ -253,17 +253,17 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                                     addressContainer.setVisibility(View.GONE);
                                 }
 
-								if (!TextUtils.isEmpty(newsData.data.opentime)) {
-                                    timeText.setText(newsData.data.opentime);
+								if (!TextUtils.isEmpty(result.data.opentime)) {
+                                    timeText.setText(result.data.opentime);
 								} else {
                                     timeContainer.setVisibility(View.GONE);
                                 }
 
 								// Without comments, the first-comment row is hidden but the
 								// all-comments row stays visible.
-								if (newsData.data.commentList.size() > 0) {
+								if (result.data.commentList.size() > 0) {
 									// 有评论
-									allEvaluateText.setText(newsData.data.commentList.get(0).comment);
+									allEvaluateText.setText(result.data.commentList.get(0).comment);
 									evaluateLayout.setVisibility(View.VISIBLE);
 									allEvaluateLayout.setVisibility(View.VISIBLE);
 								} else {

@@ -124,47 +124,47 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
         HttpUtil.get("http://www.tripguide.example/index.php?m=Api&c=place&a=placeDetail", params, new RequestCallBack<ScenicSpotsDetailsData>() {
 
             @Override
-            public void onSuccess(ScenicSpotsDetailsData discount) {
-                super.onSuccess(discount);
+            public void onSuccess(ScenicSpotsDetailsData result) {
+                super.onSuccess(result);
                 hideLoading();
-                if (discount.status == 200) {
-                    if (discount.data != null) {
+                if (result.status == 200) {
+                    if (result.data != null) {
                         // The pager is filled only when at least one picture exists. list stays
                         // null otherwise, and onPageSelected reads list.size().
-                        if (discount.data.pic_url.size() > 0) {
+                        if (result.data.pic_url.size() > 0) {
                             // The cast requires pic_url to be an ArrayList instance at runtime.
-                            list= (ArrayList<String>) discount.data.pic_url;
+                            list= (ArrayList<String>) result.data.pic_url;
                             vpAdapter.setImageUrls(list);
                             // The counter starts at the first picture, e.g. "1/5" for five
                             // pictures; onPageSelected updates it.
-                            tv_img_number.setText("1/" + discount.data.pic_url.size());
-                            for (int i = 0; i < discount.data.pic_url.size(); i++) {
+                            tv_img_number.setText("1/" + result.data.pic_url.size());
+                            for (int i = 0; i < result.data.pic_url.size(); i++) {
                                 ImageView img = new ImageView(ScenicSpotsDetailsActivity.this);
                                 // imageOptions is built in initData before loadDetail is called,
                                 // so every ImageView gets the screen-width by 240dp center-crop
                                 // settings.
-                                x.image().bind(img, discount.data.pic_url.get(i), imageOptions);
+                                x.image().bind(img, result.data.pic_url.get(i), imageOptions);
                                 listViews.add(img);
                             }
                             // listViews and vpAdapter are created in initData after loadDetail is
                             // called, so this handler must not run before initData returns.
                             vpAdapter.setViews(listViews);
                         }
-                        remoteId = discount.data.id;
-                        tv_hotel.setText(discount.data.name);
-                        if (!TextUtils.isEmpty(discount.data.score)) {
-                            rb_evaluate.setRating(Float.parseFloat(discount.data.score));
+                        remoteId = result.data.id;
+                        tv_hotel.setText(result.data.name);
+                        if (!TextUtils.isEmpty(result.data.score)) {
+                            rb_evaluate.setRating(Float.parseFloat(result.data.score));
                         }
                         // Score display: "4.00" shows "4分", "0.00" shows nothing, "4" shows "4分",
                         // "4.50" shows "4.5分". An empty or null score leaves the text unchanged.
-                        String score = discount.data.score;
+                        String score = result.data.score;
                         if (!TextUtils.isEmpty(score)) {
                             if (score.endsWith(".00")) {
                                 if (score.equals("0.00")) {
                                     tv_evaluate.setText("");
                                 } else {
                                     DecimalFormat df1 = new DecimalFormat("0");
-                                    double a = Double.parseDouble(discount.data.score);
+                                    double a = Double.parseDouble(result.data.score);
                                     String st = df1.format(a);
                                     tv_evaluate.setText(st + "分");
                                 }
@@ -173,7 +173,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                                     tv_evaluate.setText(score + "分");
                                 } else {
                                     DecimalFormat df1 = new DecimalFormat("0.0");
-                                    double a = Double.parseDouble(discount.data.score);
+                                    double a = Double.parseDouble(result.data.score);
                                     String st = df1.format(a);
                                     tv_evaluate.setText(st + "分");
                                 }
@@ -181,53 +181,53 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                         }
                         // Price display: "0" or "0.00" clears the text, "120.00" shows "￥120/人",
                         // "88.5" shows "￥88.5/人". price must be non-null here.
-                        if (discount.data.price.equals("0") || discount.data.price.equals("0.00")) {
+                        if (result.data.price.equals("0") || result.data.price.equals("0.00")) {
                             tv_price.setText("");
                         } else {
-                            if (discount.data.price.contains(".00")) {
-                                String price = discount.data.price.replace(".00", "");
+                            if (result.data.price.contains(".00")) {
+                                String price = result.data.price.replace(".00", "");
                                 tv_price.setText("￥" + price + "/人");
                             } else {
-                                tv_price.setText("￥" + discount.data.price + "/人");
+                                tv_price.setText("￥" + result.data.price + "/人");
                             }
                         }
 
                         // description stays null when the synopsis is empty, so the rl_check click
                         // does nothing even if that row were visible.
-                        if (!TextUtils.isEmpty(discount.data.description)) {
-                            description = discount.data.description;
-                            id_synopsis.setText(discount.data.description);
+                        if (!TextUtils.isEmpty(result.data.description)) {
+                            description = result.data.description;
+                            id_synopsis.setText(result.data.description);
                         } else {
                             ll_synopsis.setVisibility(View.GONE);
                             rl_check.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(discount.data.address)) {
-                            tv_address.setText(discount.data.address);
+                        if (!TextUtils.isEmpty(result.data.address)) {
+                            tv_address.setText(result.data.address);
                             // Navigation is offered only when neither coordinate is the string
                             // "0"; destination stays null otherwise. Location takes latitude
                             // first, then longitude.
-                            if (discount.data.lat.equals("0") || discount.data.lng.equals("0")) {
+                            if (result.data.lat.equals("0") || result.data.lng.equals("0")) {
                                 navigationButton.setVisibility(View.GONE);
                             } else {
                                 navigationButton.setVisibility(View.VISIBLE);
-                                destination = new Location(Double.valueOf(discount.data.lat), Double.valueOf(discount.data.lng), discount.data.address);
+                                destination = new Location(Double.valueOf(result.data.lat), Double.valueOf(result.data.lng), result.data.address);
                             }
                         } else {
                             ll_address.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(discount.data.opentime)) {
-                            tv_time.setText(discount.data.opentime);
+                        if (!TextUtils.isEmpty(result.data.opentime)) {
+                            tv_time.setText(result.data.opentime);
                         } else {
                             ll_time.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(discount.data.score)) {
-                            rb_evaluate.setRating(Float.parseFloat(discount.data.score));
+                        if (!TextUtils.isEmpty(result.data.score)) {
+                            rb_evaluate.setRating(Float.parseFloat(result.data.score));
                         }
 
                         // Only the first comment is previewed. The all-comments row stays visible
                         // even when there are no comments.
-                        if (discount.data.commentList.size() > 0) {
-                            all_evaluate.setText(discount.data.commentList.get(0).comment);
+                        if (result.data.commentList.size() > 0) {
+                            all_evaluate.setText(result.data.commentList.get(0).comment);
                             rl_evaluate.setVisibility(View.VISIBLE);
                             rl_all_evaluate.setVisibility(View.VISIBLE);
                         } else {
@@ -237,7 +237,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
 
 
                         // Only "0" means not collected; any other value counts as collected.
-                        if (discount.data.isCollect.equals("0")) {
+                        if (result.data.isCollect.equals("0")) {
                             collected = false;
                             gobackIv2.setImageResource(R.mipmap.icon_like1);
                         } else {
@@ -267,20 +267,20 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
         HttpUtil.request("http://www.tripguide.example/index.php?m=Api&c=Collect&a=collect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(CommonBean discount) {
-                super.onSuccess(discount);
-                if (discount.status == 200) {
+            public void onSuccess(CommonBean result) {
+                super.onSuccess(result);
+                if (result.status == 200) {
                     collected = true;
                     ToastUtil.show(ScenicSpotsDetailsActivity.this, "已添加为收藏");
-                } else if (discount.status == 100) {
+                } else if (result.status == 100) {
                     collected = false;
                     openActivity(LoginActivity.class);
                     gobackIv2.setImageResource(R.mipmap.icon_like1);
-                    ToastUtil.show(ScenicSpotsDetailsActivity.this, discount.info);
+                    ToastUtil.show(ScenicSpotsDetailsActivity.this, result.info);
                 } else {
                     collected = false;
                     gobackIv2.setImageResource(R.mipmap.icon_like1);
-                    ToastUtil.show(ScenicSpotsDetailsActivity.this, discount.info);
+                    ToastUtil.show(ScenicSpotsDetailsActivity.this, result.info);
                 }
             }
 
@@ -304,14 +304,14 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
         HttpUtil.request("http://www.tripguide.example/index.php?m=Api&c=Collect&a=cancelCollect", params, new RequestCallBack<CommonBean>() {
 
             @Override
-            public void onSuccess(CommonBean discount) {
-                super.onSuccess(discount);
-                if (discount.status == 200) {
+            public void onSuccess(CommonBean result) {
+                super.onSuccess(result);
+                if (result.status == 200) {
                     // This is the only place collectChanged becomes true.
                     collectChanged = true;
                     collected = false;
                     ToastUtil.show(ScenicSpotsDetailsActivity.this, "已取消收藏");
-                } else if (discount.status == 100) {
+                } else if (result.status == 100) {
                     collected = true;
                     openActivity(LoginActivity.class);
                     gobackIv2.setImageResource(R.mipmap.icon_like);
