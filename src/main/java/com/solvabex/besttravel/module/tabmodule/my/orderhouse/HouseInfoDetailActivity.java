@@ -216,8 +216,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                 super.onSuccess(result);
                 if (result.status == 200) {
                     ToastUtil.show(HouseInfoDetailActivity.this, "已收藏为想住");
-                    String tvLiveCount = wantCountText.getText().toString();
-                    int count = Integer.valueOf(tvLiveCount);
+                    int count = Integer.valueOf(wantCountText.getText().toString());
                     wantCountText.setText(count + 1 + "");
                     collectStateAfter = "1";
                     likeIcon.setImageResource(R.mipmap.icon_like);
@@ -256,8 +255,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                     collectCanceled = true;
                     collectStateAfter = "0";
                     likeIcon.setImageResource(R.mipmap.icon_like1);
-                    String tvLiveCount = wantCountText.getText().toString();
-                    int count = Integer.valueOf(tvLiveCount);
+                    int count = Integer.valueOf(wantCountText.getText().toString());
                     wantCountText.setText(count - 1 + "");
                     isCollected = false;
                 } else if (result.status == 100) {
@@ -277,8 +275,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
      * 首次的点击的引导页
      */
     private void showGuideOnce() {
-        boolean firstGuide = preferenceHelper.getBoolean("first_product_detail_guide", false);
-        if (!firstGuide) {
+        if (!preferenceHelper.getBoolean("first_product_detail_guide", false)) {
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_house_info_contains);
             //添加该层的View
             final ImageView guideIv = new ImageView(this);
@@ -591,8 +588,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             buffer.append(data.address_level1).append(",");
         }
         if (buffer != null && buffer.length() > 0) {
-            String addrss = buffer.substring(0, buffer.length() - 1);
-            locationText.setText(addrss);
+            locationText.setText(buffer.substring(0, buffer.length() - 1));
         }
 
         //租房要求
@@ -1169,7 +1165,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             } else {
                 textView.setGravity(Gravity.CENTER);
             }
-            holder.setText(R.id.tvCouponText, ((DetailHotelDataBean.Data.Coupon) getItem(position)).name);
+            holder.setText(R.id.tvCouponText, getItem(position).name);
             return holder.getConvertView();
         }
     }

@@ -769,7 +769,7 @@ public class CharteredDetailsActivity extends AppBaseActivity implements ViewPag
 			} else {
 				couponText.setGravity(Gravity.CENTER);
 			}
-			holder.setText(R.id.tvCouponText, ((CharteredDetailsData.Coupon) getItem(position)).name);
+			holder.setText(R.id.tvCouponText, getItem(position).name);
 			return holder.getConvertView();
 		}
 

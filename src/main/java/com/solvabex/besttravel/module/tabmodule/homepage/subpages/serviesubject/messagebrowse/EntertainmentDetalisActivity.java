@@ -183,10 +183,8 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                                             // 去除小数点
 											DecimalFormat format = new DecimalFormat(
 													"0");
-											double number = Double
-													.valueOf(result.data.score);
 											scoreText.setText(format
-													.format(number) + "分");
+													.format(Double.valueOf(result.data.score)) + "分");
 										}
 									} else {
 										if (!result.data.score
@@ -196,10 +194,8 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
 										} else {
 											DecimalFormat format = new DecimalFormat(
 													"0.0");
-											double number = Double
-													.valueOf(result.data.score);
 											scoreText.setText(format
-													.format(number) + "分");
+													.format(Double.valueOf(result.data.score)) + "分");
 										}
 									}
 								}
@@ -626,8 +622,7 @@ public class EntertainmentDetalisActivity extends AppBaseActivity implements
                  break;
              case R.id.tv_navigation:
                  // 导航
-                 final NavigationDialog naviDialog = new NavigationDialog(this, myLocation, destination);
-                 naviDialog.show();
+                 new NavigationDialog(this, myLocation, destination).show();
                  break;
              case R.id.rl_check1: // 抵达方式
                  if (arrivalMethod != null) {

@@ -164,18 +164,14 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                                     tv_evaluate.setText("");
                                 } else {
                                     DecimalFormat df1 = new DecimalFormat("0");
-                                    double a = Double.parseDouble(result.data.score);
-                                    String st = df1.format(a);
-                                    tv_evaluate.setText(st + "分");
+                                    tv_evaluate.setText(df1.format(Double.parseDouble(result.data.score)) + "分");
                                 }
                             } else {
                                 if (!score.contains(".")) {
                                     tv_evaluate.setText(score + "分");
                                 } else {
                                     DecimalFormat df1 = new DecimalFormat("0.0");
-                                    double a = Double.parseDouble(result.data.score);
-                                    String st = df1.format(a);
-                                    tv_evaluate.setText(st + "分");
+                                    tv_evaluate.setText(df1.format(Double.parseDouble(result.data.score)) + "分");
                                 }
                             }
                         }
@@ -536,8 +532,7 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             case R.id.rl_evaluate:
             case R.id.ll_evaluate:
                 if (!userUtil.isLogin()) {
-                    Intent intent = new Intent(this, LoginActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
                 break;
@@ -596,9 +591,8 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
             case R.id.ll_evaluate:
                 // Passes remoteId, the id returned in the detail response rather than spotId; it
                 // is null until the detail has loaded.
-                intent = new Intent(this, SceneryCritiqueActivity.class)
-                        .putExtra("ScenicSpotsDetailsData", remoteId);
-                startActivity(intent);
+                startActivity(new Intent(this, SceneryCritiqueActivity.class)
+                        .putExtra("ScenicSpotsDetailsData", remoteId));
                 break;
             default:
                 break;
