@@ -181,9 +181,9 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     private TextView pageCountText;
 
     private void moveMapTo(double lat, double longt) {
-        LatLng oppo = new LatLng(lat, longt);
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(oppo, 17));
-        addMarker(oppo);
+        LatLng latLng = new LatLng(lat, longt);
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+        addMarker(latLng);
     }
 
     private void addMarker(LatLng latLng) {
@@ -661,11 +661,11 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
 
         //设施
         facilityList = new ArrayList<>();
-        List<Facility> facili = hotelData.facility;
-        if (facili != null && facili.size() > 0) {
-            for (int i = 0; i < facili.size(); i++) {
-                if (facili.get(i).status == 1) {
-                    facilityList.add(facili.get(i));
+        List<Facility> facilities = hotelData.facility;
+        if (facilities != null && facilities.size() > 0) {
+            for (int i = 0; i < facilities.size(); i++) {
+                if (facilities.get(i).status == 1) {
+                    facilityList.add(facilities.get(i));
                 }
             }
         }
@@ -756,12 +756,12 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     /**
      * 打开图片查看器
      *
-     * @param tsPicList
+     * @param imageUrls
      * @param position
      */
-    protected void openImagePager(ArrayList<String> tsPicList, int position) {
+    protected void openImagePager(ArrayList<String> imageUrls, int position) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", tsPicList);
+        intent.putExtra("image_urls", imageUrls);
         intent.putExtra("image_index", position);
         startActivity(intent);
     }
@@ -1049,11 +1049,11 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
 
                 break;
             case R.id.tv_more_evaluate: //更多评价
-                Intent intent2 = new Intent(HouseInfoDetailActivity.this, EvaluateActivity.class);
-                intent2.putExtra("id", houseId);
-                intent2.putExtra("title", "2");
-                intent2.putExtra("order_cat", "2");
-                startActivity(intent2);
+                Intent evaluateIntent = new Intent(HouseInfoDetailActivity.this, EvaluateActivity.class);
+                evaluateIntent.putExtra("id", houseId);
+                evaluateIntent.putExtra("title", "2");
+                evaluateIntent.putExtra("order_cat", "2");
+                startActivity(evaluateIntent);
                 break;
             case R.id.id_tv_more_des: //图文详情
                 ArrayList<PubHouseDesBean> list = new ArrayList<>();
@@ -1107,10 +1107,10 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                 if (userUtil.getUid().equals(hotelData.owner_id)) {
                     ToastUtil.show(this, "不能对自己的商品下单");
                 } else {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("detailhoteldata", hotelData);
-                    bundle1.putInt("llOrder", 1);
-                    openActivity(HouseReserveActivity.class, bundle1);
+                    Bundle orderBundle = new Bundle();
+                    orderBundle.putSerializable("detailhoteldata", hotelData);
+                    orderBundle.putInt("llOrder", 1);
+                    openActivity(HouseReserveActivity.class, orderBundle);
                 }
                 break;
             case R.id.rightSecIv:

@@ -163,15 +163,15 @@ public class ScenicSpotsDetailsActivity extends AppBaseActivity implements ViewP
                                 if (score.equals("0.00")) {
                                     tv_evaluate.setText("");
                                 } else {
-                                    DecimalFormat df1 = new DecimalFormat("0");
-                                    tv_evaluate.setText(df1.format(Double.parseDouble(result.data.score)) + "分");
+                                    DecimalFormat df = new DecimalFormat("0");
+                                    tv_evaluate.setText(df.format(Double.parseDouble(result.data.score)) + "分");
                                 }
                             } else {
                                 if (!score.contains(".")) {
                                     tv_evaluate.setText(score + "分");
                                 } else {
-                                    DecimalFormat df1 = new DecimalFormat("0.0");
-                                    tv_evaluate.setText(df1.format(Double.parseDouble(result.data.score)) + "分");
+                                    DecimalFormat df = new DecimalFormat("0.0");
+                                    tv_evaluate.setText(df.format(Double.parseDouble(result.data.score)) + "分");
                                 }
                             }
                         }
