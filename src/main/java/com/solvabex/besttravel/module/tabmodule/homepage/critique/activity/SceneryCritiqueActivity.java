@@ -3,7 +3,7 @@ package com.solvabex.besttravel.module.tabmodule.homepage.critique.activity;
 import com.solvabex.besttravel.R;
 import com.solvabex.besttravel.module.tabmodule.my.MyBaseActivity;
 
-/** 写点评，详情页以 extra "ScenicSpotsDetailsData"（服务端的 id）打开。第一版只打开它：显示标题。 */
+/** 写点评，详情页以 extra "ScenicSpotsDetailsData"（服务端的 id）打开：显示标题。 */
 public class SceneryCritiqueActivity extends MyBaseActivity {
 
     @Override
