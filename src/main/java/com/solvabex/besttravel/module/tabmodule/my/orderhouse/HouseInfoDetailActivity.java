@@ -181,15 +181,15 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     private TextView pageCountText;
 
     private void moveMapTo(double lat, double longt) {
-        LatLng oppo = new LatLng(lat, longt);
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(oppo, 17));
-        addMarker(oppo);
+        LatLng latLng = new LatLng(lat, longt);
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+        addMarker(latLng);
     }
 
     private void addMarker(LatLng latLng) {
         aMap.clear();
         ArrayList<BitmapDescriptor> list = new ArrayList<>();
-        list.add(BitmapDescriptorFactory.defaultMarker(0));
+        list.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f).position(latLng).icons(list);
 
         Marker marker = aMap.addMarker(markerOption);
@@ -216,8 +216,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                 super.onSuccess(result);
                 if (result.status == 200) {
                     ToastUtil.show(HouseInfoDetailActivity.this, "已收藏为想住");
-                    String tvLiveCount = wantCountText.getText().toString();
-                    int count = Integer.valueOf(tvLiveCount);
+                    int count = Integer.valueOf(wantCountText.getText().toString());
                     wantCountText.setText(count + 1 + "");
                     collectStateAfter = "1";
                     likeIcon.setImageResource(R.mipmap.icon_like);
@@ -256,8 +255,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                     collectCanceled = true;
                     collectStateAfter = "0";
                     likeIcon.setImageResource(R.mipmap.icon_like1);
-                    String tvLiveCount = wantCountText.getText().toString();
-                    int count = Integer.valueOf(tvLiveCount);
+                    int count = Integer.valueOf(wantCountText.getText().toString());
                     wantCountText.setText(count - 1 + "");
                     isCollected = false;
                 } else if (result.status == 100) {
@@ -277,13 +275,12 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
      * 首次的点击的引导页
      */
     private void showGuideOnce() {
-        boolean firstGuide = preferenceHelper.getBoolean("first_product_detail_guide", false);
-        if (!firstGuide) {
+        if (!preferenceHelper.getBoolean("first_product_detail_guide", false)) {
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_house_info_contains);
             //添加该层的View
             final ImageView guideIv = new ImageView(this);
             guideIv.setBackgroundResource(R.mipmap.bg_detail_guide);
-            rl.addView(guideIv, new RelativeLayout.LayoutParams(-1, -1));
+            rl.addView(guideIv, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             guideIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -591,8 +588,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             buffer.append(data.address_level1).append(",");
         }
         if (buffer != null && buffer.length() > 0) {
-            String addrss = buffer.substring(0, buffer.length() - 1);
-            locationText.setText(addrss);
+            locationText.setText(buffer.substring(0, buffer.length() - 1));
         }
 
         //租房要求
@@ -665,11 +661,11 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
 
         //设施
         facilityList = new ArrayList<>();
-        List<Facility> facili = hotelData.facility;
-        if (facili != null && facili.size() > 0) {
-            for (int i = 0; i < facili.size(); i++) {
-                if (facili.get(i).status == 1) {
-                    facilityList.add(facili.get(i));
+        List<Facility> facilities = hotelData.facility;
+        if (facilities != null && facilities.size() > 0) {
+            for (int i = 0; i < facilities.size(); i++) {
+                if (facilities.get(i).status == 1) {
+                    facilityList.add(facilities.get(i));
                 }
             }
         }
@@ -760,12 +756,12 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
     /**
      * 打开图片查看器
      *
-     * @param tsPicList
+     * @param imageUrls
      * @param position
      */
-    protected void openImagePager(ArrayList<String> tsPicList, int position) {
+    protected void openImagePager(ArrayList<String> imageUrls, int position) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", tsPicList);
+        intent.putExtra("image_urls", imageUrls);
         intent.putExtra("image_index", position);
         startActivity(intent);
     }
@@ -1053,11 +1049,11 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
 
                 break;
             case R.id.tv_more_evaluate: //更多评价
-                Intent intent2 = new Intent(HouseInfoDetailActivity.this, EvaluateActivity.class);
-                intent2.putExtra("id", houseId);
-                intent2.putExtra("title", "2");
-                intent2.putExtra("order_cat", "2");
-                startActivity(intent2);
+                Intent evaluateIntent = new Intent(HouseInfoDetailActivity.this, EvaluateActivity.class);
+                evaluateIntent.putExtra("id", houseId);
+                evaluateIntent.putExtra("title", "2");
+                evaluateIntent.putExtra("order_cat", "2");
+                startActivity(evaluateIntent);
                 break;
             case R.id.id_tv_more_des: //图文详情
                 ArrayList<PubHouseDesBean> list = new ArrayList<>();
@@ -1111,10 +1107,10 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
                 if (userUtil.getUid().equals(hotelData.owner_id)) {
                     ToastUtil.show(this, "不能对自己的商品下单");
                 } else {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("detailhoteldata", hotelData);
-                    bundle1.putInt("llOrder", 1);
-                    openActivity(HouseReserveActivity.class, bundle1);
+                    Bundle orderBundle = new Bundle();
+                    orderBundle.putSerializable("detailhoteldata", hotelData);
+                    orderBundle.putInt("llOrder", 1);
+                    openActivity(HouseReserveActivity.class, orderBundle);
                 }
                 break;
             case R.id.rightSecIv:
@@ -1169,7 +1165,7 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
             } else {
                 textView.setGravity(Gravity.CENTER);
             }
-            holder.setText(R.id.tvCouponText, ((DetailHotelDataBean.Data.Coupon) getItem(position)).name);
+            holder.setText(R.id.tvCouponText, getItem(position).name);
             return holder.getConvertView();
         }
     }
@@ -1201,18 +1197,18 @@ public class HouseInfoDetailActivity extends MyBaseActivity implements ViewPager
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        pageCountText.setText(arg0 + 1 + "/" + picUrls.size());
+    public void onPageSelected(int position) {
+        pageCountText.setText(position + 1 + "/" + picUrls.size());
     }
 
 
