@@ -26,6 +26,7 @@ public class WXPayEntryActivityTest {
     private static Activity openedAfterPayment(String prepayId, int errCode) throws Exception {
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID", wechat = "com.tencent.mm";
         int sdkVersion = 0x27000D00;
+        // The checksum the SDK checks: the md5 hex of characters 1 to 8 of content, version, package and its salt.
         byte[] digest = MessageDigest.getInstance("MD5").digest(
                 (content + sdkVersion + wechat + "mMcShCsTr").substring(1, 9).getBytes());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
